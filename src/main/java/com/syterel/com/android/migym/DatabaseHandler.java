@@ -1,0 +1,6 @@
+package com.syterel.com.android.migym;
+
+public class DatabaseHandler {
+	 public static Object lockObject = new Object();
+
+	}

@@ -1,0 +1,27 @@
+package com.syterel.com.android.migym.galaxy.account;
+
+import com.syterel.com.android.migym.galaxy.AsyncCallback;
+import com.syterel.com.android.migym.galaxy.BaseAsyncTask;
+import com.syterel.com.android.migym.galaxy.proxy.AccountProxy;
+
+import java.util.Map;
+
+public class ForgotPasswordTask extends BaseAsyncTask{
+	
+	/**
+	 * Set once in the constructor and used in place of execute params.
+	 */
+	private String XID;
+
+	public ForgotPasswordTask(String XID ,AsyncCallback cb) {
+		super(cb);
+		this.XID= XID;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected Map<String, Object> doInBackground(Map<String, String>... params) {
+		return AccountProxy.resetPasscode(XID);
+	}
+
+}
