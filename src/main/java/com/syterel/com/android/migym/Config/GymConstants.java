@@ -28,9 +28,9 @@ public class GymConstants {
 	public static int DOWNLOAD_DATABASE_RESPONSE_CODE = 0;
 
 	
-	public static String api = "http://rewards.service.example/RewardsWebService/gymmembers";
-	public static String rewardApi = "http://rewards.service.example/RewardsWebService/rewards";
-	public static String barcodeApi = "http://api.service.example/MiGymServices/";
+	public static String api = server("http://rewards.service.example/RewardsWebService/gymmembers");
+	public static String rewardApi = server("http://rewards.service.example/RewardsWebService/rewards");
+	public static String barcodeApi = server("http://api.service.example/MiGymServices/");
 	public static String devices = "/devices/";
 	public static String getRewards = "/getRewards";
 	public static String earnPoints = "/earnPoints?";
@@ -51,7 +51,7 @@ public class GymConstants {
 	public static String SOCIAL = "SOCIAL";
 	public static String REWARD_ACTIVITY = "REWARD_ACTIVITY";
 	public static String FIRST_TIME = "FIRST_TIME";
-	public static String GEOCODE_API = "http://maps.googleapis.com/maps/api/geocode/json?address=";
+	public static String GEOCODE_API = server("http://maps.googleapis.com/maps/api/geocode/json?address=");
 	public static String UTF_ENCODE = "utf-8";
 	public static String SENSOR_GEOCODE = "&sensor=true";
 	
@@ -69,7 +69,7 @@ public class GymConstants {
 	public	static String ADMIN_CHANNEL = "adminNotificationChannel";
 	
 	//DOWNLOAD FILE
-	public static String cloudURL = "https://files.service.example/cloud/";
+	public static String cloudURL = server("https://files.service.example/cloud/");
 	public static String zipFileName = "/migym.sqlite.zip";
 	
 	public static String CHAIN_NAME = "chain_name";	
@@ -134,7 +134,7 @@ public class GymConstants {
 	public static String SETTING_SCHEDULE_HOME_ENABLED = "setting_schedule_home_enabled";	
 	public static String LOGIN_TYPE = "login_type";
 	public static String BOOKING_TYPE = "booking_type";
-	public static String CALENDAR_ADD = "http://api.service.example/MiGymServices/%1$s/log/addToCalendar";
+	public static String CALENDAR_ADD = server("http://api.service.example/MiGymServices/%1$s/log/addToCalendar");
 	
 	public static long INTERVAL_NOTIFICATION = 400L;
 	public static long MILLIS_IN_FUTURE_NOTIFICATION = 2000L;
@@ -168,7 +168,7 @@ public class GymConstants {
 	
 	public static String WORLD_HEALTH = "World_Health";
 	public static String NO_PUSH = "noPush";
-	public static String YOUTUBE_URL_ONE ="http://gdata.youtube.com/feeds/api/users/";
+	public static String YOUTUBE_URL_ONE = server("http://gdata.youtube.com/feeds/api/users/");
 	public static String YOUTUBE_URL_TWO ="/uploads?v=2&alt=jsonc&max-results=50";
 	public static String CC_ADDRESS = "support@service.example";
 	public static int HOURS = 60*1000*60;
@@ -207,7 +207,7 @@ public class GymConstants {
 	public static String MINDBODY_PREREQUISITE_NOT_MET = "PREREQUISITE_NOT_MET";
 	public static String CONNECTION_TIMOUT = "CONNECTION_TIMOUT";
 	public static String MISSING_INFORMATION = "MISSING_INFORMATION";
-	public static String MIND_BODY_API = "http://api.service.example/MiGymServices/";
+	public static String MIND_BODY_API = server("http://api.service.example/MiGymServices/");
 	public static String MIND_BODY = "Mindbody";
 	public static String MIND_BODY_LOGIN_API = "%1$s/login";
 	public static String LOGIN_TYPE_STRING ="TheRetentionPeople";
@@ -225,6 +225,16 @@ public class GymConstants {
 	
 	
 	
+	/**
+	 * The one base-URL setting: when the system property migym.server is set (to the stand-in
+	 * server's scheme://host:port), it replaces the scheme://host[:port] part of url; otherwise url
+	 * is returned unchanged.
+	 */
+	public static String server(String url) {
+		String base = System.getProperty("migym.server");
+		return base == null ? url : base + url.replaceFirst("^[^:/]+://[^/]*", "");
+	}
+
 	public static void setDatabaseName(Context context) {
 		gymConfig = GymConfig.getInstance();
 		String chainName = gymConfig.getCloud_db_directory();

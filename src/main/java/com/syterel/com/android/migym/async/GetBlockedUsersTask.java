@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Data.DAO.DatabaseService.Preferences;
 import com.syterel.com.android.migym.service.MiGymStringRequest;
 
@@ -26,7 +27,7 @@ public class GetBlockedUsersTask extends AsyncTask<String, Integer, ArrayList<St
 	/**
 	 * The member id is appended directly, so this base must keep its trailing slash.
 	 */
-	private String fitFriendsBlockUserUrl = "https://fitfriends.example/fitFriendsService/block/";
+	private String fitFriendsBlockUserUrl = GymConstants.server("https://fitfriends.example/fitFriendsService/block/");
 	
 	private BlockedUsersServerCallback callback;
 	

@@ -213,7 +213,7 @@ public class Event implements Serializable {
 	}
 
 	/**
-	 * Returns null when the start date is null or not in the form "yyyy-MM-dd hh:mm", for example
+	 * Returns null when the start date is null or not in the form "yyyy-MM-dd HH:mm", for example
 	 * "2020-03-05 09:30".
 	 */
 	public Date getStartingDate() {
@@ -267,9 +267,7 @@ public class Event implements Serializable {
 	 * A new formatter per call, since SimpleDateFormat keeps internal state between parses.
 	 */
 	private static Date getDateFromDateString(String date) {
-		// "hh" reads 12-hour clock values with no AM/PM marker, so "14:00" parses leniently to 2
-		// PM while "12:30" reads as just after midnight. The default locale is used.
-		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		Date dateObj = null;
 		try {
 			dateObj = (Date) formatter.parse(date);

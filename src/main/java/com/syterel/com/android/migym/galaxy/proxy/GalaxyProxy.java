@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.syterel.com.android.migym.Business.GymManager;
+import com.syterel.com.android.migym.Config.GymConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +39,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class GalaxyProxy {
     // URL Addresses
-    private static final String SERVER_BASE_URL = "https://{api}.netpulse.com";
+    private static final String SERVER_BASE_URL = GymConstants.server("https://{api}.netpulse.com");
     private static final String SERVER_BASE_URL_API_PARAM = "{api}";
 
     private static final String TAG = GalaxyProxy.class.getSimpleName();

@@ -7,7 +7,7 @@ import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Data.Info.GymConfig;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyBookClass;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyPurchaseItems;
-import com.syterel.com.android.migym.reservationflow.service.MindbodyNetworkService;
+import com.syterel.com.android.migym.service.NetworkService;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * This class is used to communicate with {@link MindbodyNetworkService} to book a class.
+ * This class is used to communicate with {@link NetworkService} to book a class.
  *
  */
 
@@ -26,7 +26,7 @@ public class MindbodyBookClassDAO extends Observable {
 
     /* Members*/
     private Context context;
-    private MindbodyNetworkService mindbodyNetworkService;
+    private NetworkService mindbodyNetworkService;
     private MindbodyBookClassDAOHandler bookClassDAOHandler;
 
     private String PARAM_KEY = "cms_user_id";
@@ -45,7 +45,7 @@ public class MindbodyBookClassDAO extends Observable {
                     cloudDBDirectory);
             // The booking endpoint is the booking-details URL with the event id and "/members/"
             // appended, so a POST here adds the user to that event's member list.
-            mindbodyNetworkService = new MindbodyNetworkService(request + cmsEventId + "/members/", context);
+            mindbodyNetworkService = new NetworkService(request + cmsEventId + "/members/", context);
             mindbodyNetworkService.AddParam(PARAM_KEY, userId);
             // Each call builds a fresh service, so this guard only matters if the constructor
             // attaches observers; it keeps one handler per request.
@@ -53,7 +53,7 @@ public class MindbodyBookClassDAO extends Observable {
                 mindbodyNetworkService.deleteObservers();
             }
             mindbodyNetworkService.addObserver(bookClassDAOHandler);
-            mindbodyNetworkService.Execute(MindbodyNetworkService.RequestMethod.POST);
+            mindbodyNetworkService.Execute(NetworkService.RequestMethod.POST);
         } catch (Exception e) {
             Log.d("MindbodyBookClassDAO bookClass Exception", "" + e);
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Data.Info.GymConfig;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyBookingDetails;
-import com.syterel.com.android.migym.reservationflow.service.MindbodyNetworkService;
+import com.syterel.com.android.migym.service.NetworkService;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -18,7 +18,7 @@ public class MindbodyBookingDetailsDAO extends Observable {
 
     /*Class Members */
     private Context context;
-    private MindbodyNetworkService mindbodyNetworkService;
+    private NetworkService mindbodyNetworkService;
     private MindbodyBookingDetailsDAOHandler bookingDetailsDAOHandler;
 
     public MindbodyBookingDetailsDAO(Context context) {
@@ -34,12 +34,12 @@ public class MindbodyBookingDetailsDAO extends Observable {
                     + GymConstants.MIND_BODYBOKKING_DETAILS_API, cloudDBDirectory);
             // The details URL is the formatted base plus the raw event id; a null id yields the
             // literal text "null" in the path.
-            mindbodyNetworkService = new MindbodyNetworkService(request + cmsEventId, context);
+            mindbodyNetworkService = new NetworkService(request + cmsEventId, context);
             if (mindbodyNetworkService.countObservers() > 0) {
                 mindbodyNetworkService.deleteObservers();
             }
             mindbodyNetworkService.addObserver(bookingDetailsDAOHandler);
-            mindbodyNetworkService.Execute(MindbodyNetworkService.RequestMethod.GET);
+            mindbodyNetworkService.Execute(NetworkService.RequestMethod.GET);
         } catch (Exception e) {
             Log.d("MindbodyBookingDetailsDAO getBookingDetails Exception", "" + e);
         }

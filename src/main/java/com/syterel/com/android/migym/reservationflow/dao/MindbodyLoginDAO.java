@@ -7,7 +7,7 @@ import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Data.DAO.DatabaseService.Preferences;
 import com.syterel.com.android.migym.Data.Info.GymConfig;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyUserDeatils;
-import com.syterel.com.android.migym.reservationflow.service.MindbodyNetworkService;
+import com.syterel.com.android.migym.service.NetworkService;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * This class is used to communicate with {@link MindbodyNetworkService} to log the user in to Mindbody.
+ * This class is used to communicate with {@link NetworkService} to log the user in to Mindbody.
  *
  */
 
@@ -24,7 +24,7 @@ public class MindbodyLoginDAO extends Observable {
 
     /*Class Members */
     private Context context;
-    private MindbodyNetworkService mindbodyNetworkService;
+    private NetworkService mindbodyNetworkService;
     private MindbodyLoginDAOHandler mindbodyLoginDAOHandler;
 
     private String PARAM_KEY = "loginInfo";
@@ -40,7 +40,7 @@ public class MindbodyLoginDAO extends Observable {
                     .getCloud_db_directory();
             String request = String.format(GymConstants.MIND_BODY_API
                     + GymConstants.MIND_BODY_LOGIN_API, cloudDBDirectory);
-            mindbodyNetworkService = new MindbodyNetworkService(request, context);
+            mindbodyNetworkService = new NetworkService(request, context);
             // The whole login object is sent as one string parameter under "loginInfo" instead of
             // as separate fields.
             mindbodyNetworkService.AddParam(PARAM_KEY, loginJsonObject.toString());
@@ -50,7 +50,7 @@ public class MindbodyLoginDAO extends Observable {
                 mindbodyNetworkService.deleteObservers();
             }
             mindbodyNetworkService.addObserver(mindbodyLoginDAOHandler);
-            mindbodyNetworkService.Execute(MindbodyNetworkService.RequestMethod.POST);
+            mindbodyNetworkService.Execute(NetworkService.RequestMethod.POST);
         } catch (Exception e) {
             Log.d("MindbodyLoginDAO callMindbodyLoginService Exception", "" + e);
         }

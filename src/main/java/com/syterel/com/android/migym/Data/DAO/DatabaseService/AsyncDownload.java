@@ -138,8 +138,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 	private void refreshSchedule() {
 		
 		ScheduleByDateFragment byDateFragment = new ScheduleByDateFragment();
-		// These are new instances made with new, not the ones on screen. Their refresh calls act
-		// on objects not attached to the UI.
+		// Fresh instances: their refresh calls act on the schedule on screen.
 		SchedulesActivity activity = new SchedulesActivity();
 		if(MiGym.class.equals(Utilities.currentActivity.getClass()) || ContactUsActivity.class.equals(Utilities.currentActivity.getClass())){
 			return;

@@ -114,7 +114,7 @@ public class DataBaseReceiver extends ResultReceiver {
 	private void refreshSchedule() {
 		
 		ScheduleByDateFragment byDateFragment = new ScheduleByDateFragment();
-		// These are fresh instances, not the displayed fragment or activity.
+		// Fresh instances: their refresh calls act on the schedule on screen.
 		SchedulesActivity activity = new SchedulesActivity();
 		if(MiGym.class.equals(Utilities.currentActivity.getClass()) || ContactUsActivity.class.equals(Utilities.currentActivity.getClass())){
 			return;

@@ -141,7 +141,7 @@ public class DownloadandUnzipManager {
 		
 		boolean isEqual = false;
 		
-		File f1 = new  File(Utilities.getDataBasePath(context)+Utilities.DOWNLOADEDDB_NAME);
+		File f1 = new  File(fileName);
 		File f2 = new  File(tmpFile);
 		
 		// When either file is missing the result is false, so the first run always goes to the
@@ -267,8 +267,8 @@ public class DownloadandUnzipManager {
 						if (!isInsideFolder(Utilities.getDataBasePath(context), fi)) {
 							throw new IOException("Zip entry outside of target folder: " + ze.getName());
 						}
-						// Holds the name of the last file extracted, which compareFiles and
-						// copylocalDB then use as the database file name.
+						// Holds the name of the last file extracted, which then becomes the
+						// database file name.
 						Utilities.DOWNLOADEDDB_NAME = ze.getName();
 						FileOutputStream fout = new FileOutputStream(fi);
 						byte[] buf = new byte[1024];
@@ -293,9 +293,6 @@ public class DownloadandUnzipManager {
 			Log.d("Exception DownloadandUnzipManager unzipDownloadedDB", ""+e);
 			return false;
 		}
-
-		File file = new File(zipFile);
-		file.delete();
 
 		return true;
 	}

@@ -40,13 +40,12 @@ public class TransactionManager {
 
     //stores the transaction in the disk
     public static void storeTransaction(Context context, Transaction transaction) {
-        // When the file does not exist yet the loaded list is null, so nothing is stored and the
-        // first transaction is only kept once the file exists.
         List<Transaction> list = loadTransactionList(context);
-        if (list != null) {
-            list.add(transaction);
-            storeTransactionList(context, list);
+        if (list == null) {
+            list = new ArrayList<>();
         }
+        list.add(transaction);
+        storeTransactionList(context, list);
     }
 
     //get the transaction based on state and type

@@ -226,7 +226,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
         try {
             Cursor evtDescCursor = db.rawQuery(sql, args);
             if (evtDescCursor.moveToFirst()) {
-                classDescription = evtDescCursor.getString(0);
+                classDescription = evtDescCursor.getString(evtDescCursor.getColumnIndex(GymDataBaseConstants.EventDescTable.DESCRIPTION.toString()));
             }
             evtDescCursor.close();
         }catch (Exception e){
@@ -592,15 +592,16 @@ public class EventSqlDAO extends AbstractSqlDAO {
                     GymDataBaseConstants.EventTable.CMS_EVENT_ID.toString(),
                     GymDataBaseConstants.EventTable.CLASS_CAOST.toString(),
                     GymDataBaseConstants.EventTable.CHILD_CARE.toString(),
-                    GymDataBaseConstants.EventTable.SUBCATEGORY.toString(),
                     GymDataBaseConstants.EventTable.BRING_A_FRIEND.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_PICTURE.toString(),
                     GymDataBaseConstants.EventTable.LOCATION_ADDRESS.toString(),
-                    GymDataBaseConstants.EventTable.CLASS_VIDFEO_URL.toString()
+                    GymDataBaseConstants.EventTable.CLASS_VIDFEO_URL.toString(),
+                    GymDataBaseConstants.EventTable.SUBCATEGORY.toString()
             };
         }
         else {
             columns = new String[]{
+                    GymDataBaseConstants.EventTable.START_DATE.toString(),
                     GymDataBaseConstants.EventTable.END_DATE.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_DESC.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_PHONE.toString(),
@@ -779,15 +780,16 @@ public class EventSqlDAO extends AbstractSqlDAO {
                     GymDataBaseConstants.EventTable.CMS_EVENT_ID.toString(),
                     GymDataBaseConstants.EventTable.CLASS_CAOST.toString(),
                     GymDataBaseConstants.EventTable.CHILD_CARE.toString(),
-                    GymDataBaseConstants.EventTable.SUBCATEGORY.toString(),
                     GymDataBaseConstants.EventTable.BRING_A_FRIEND.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_PICTURE.toString(),
                     GymDataBaseConstants.EventTable.LOCATION_ADDRESS.toString(),
-                    GymDataBaseConstants.EventTable.CLASS_VIDFEO_URL.toString()
+                    GymDataBaseConstants.EventTable.CLASS_VIDFEO_URL.toString(),
+                    GymDataBaseConstants.EventTable.SUBCATEGORY.toString()
             };
         }
         else {
             columns = new String[]{
+                    GymDataBaseConstants.EventTable.START_DATE.toString(),
                     GymDataBaseConstants.EventTable.END_DATE.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_DESC.toString(),
                     GymDataBaseConstants.EventTable.INSTRUCTOR_PHONE.toString(),

@@ -145,12 +145,11 @@ public class NotificationSqlDAO extends AbstractSqlDAO{
 	}
 
 	/**
-	 * Removes only the rows whose date text equals the given value exactly, not every row older
-	 * than it. A null date compares against the text "null".
+	 * Removes the rows dated before the given value. A null date compares against the text "null".
 	 */
 	public void deleteTwoDaysBeforeNotification(SQLiteDatabase db,Long date){
 		String kRemoveNotificationTableSqlStmt = deleteNotificationSQL + " where "
-		+ GymDataBaseConstants.NotificationTable.DATE.toString() + "="
+		+ GymDataBaseConstants.NotificationTable.DATE.toString() + "<"
 		+ "'" + date+ "'";
 		executeSql(kRemoveNotificationTableSqlStmt, db);
 	}

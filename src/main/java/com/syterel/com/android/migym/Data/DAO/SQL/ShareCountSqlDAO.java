@@ -59,14 +59,12 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 	}
 	
 	/**
-	 * Inserts a row holding only the count and no result id, then updates every row matching
-	 * resultId. Each call therefore adds one extra row with a null id.
+	 * Updates every row matching resultId.
 	 */
 	public void updateShareCount(String resultId, SQLiteDatabase database, int count) {
 		ContentValues values = new ContentValues();
 		values.put(GymDataBaseConstants.ShareCountTable.COUNT_SHARE.toString(),
 				count);
-		insertToDataBase(values, database, tableName);
 		database.update(tableName, values, GymDataBaseConstants.ShareCountTable.GYM_RESULT_ID.toString() + " = ?", new String[] { String.valueOf(resultId) });
 	}
 	

@@ -1,4 +1,4 @@
-package com.syterel.com.android.migym.reservationflow.service;
+package com.syterel.com.android.migym.service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 
 import com.syterel.com.android.migym.Utility.CheckConnectivity;
 import com.syterel.com.android.migym.Utility.DialogUtils;
-import com.syterel.com.android.migym.service.NetworkService;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 import java.io.BufferedReader;
@@ -43,7 +42,7 @@ import org.apache.http.util.EntityUtils;
  * Service class for all HTTP communication
  */
 
-public class MindbodyNetworkService extends Observable{
+public class NetworkService extends Observable{
 
 	public enum RequestMethod
 	{
@@ -66,7 +65,7 @@ public class MindbodyNetworkService extends Observable{
 	 * The context must be an Activity, or this cast throws ClassCastException; the activity is
 	 * used to decide whether the progress dialog may be shown.
 	 */
-	public MindbodyNetworkService(String urlString,Context context) {
+	public NetworkService(String urlString,Context context) {
 
 		this.urlString = urlString;
 		this.context = context;
@@ -362,6 +361,7 @@ public class MindbodyNetworkService extends Observable{
 				HttpEntity resEntity = null;
 
 				httpPutResponse = httpclient.execute(httpPut);
+				responseCode = httpPutResponse.getStatusLine().getStatusCode();
 				resEntity = httpPutResponse.getEntity();
 				if (resEntity != null) {
 					response = EntityUtils.toString(resEntity);
@@ -397,8 +397,7 @@ public class MindbodyNetworkService extends Observable{
 
 			dismissDialog();
 			setChanged();
-			// responseCode is never assigned in this class and stays 0, so observers are not
-			// notified on this path.
+			// Only a 200 reply reaches the observers; any other status or a failure notifies none.
 			if(getResponseCode() == 200)
 				notifyObservers(res);
 			clearChanged();

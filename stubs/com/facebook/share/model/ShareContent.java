@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Android SDK 4.x (not served by any registry reachable here): only the members
+// the app calls (socialmedia/facebook/Migymfacebook). Nothing reaches Facebook: there is no signed-in user
+// unless a test sets one with AccessToken.setCurrentAccessToken, and nothing is ever posted.
+package com.facebook.share.model;
+
+/** Something that can be shared. */
+public abstract class ShareContent {
+}
