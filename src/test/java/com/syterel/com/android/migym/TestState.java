@@ -17,7 +17,10 @@ public class TestState {
 			"Data.DAO.MasterDAO#masterDAO", "Data.DAO.SQL.AbstractSqlDAO#myDataBase", "Data.DAO.SQL.AbstractSqlDAO#gymConfig",
 			"Data.Info.GymConfig#instance", "Utility.StartUpManager#masterDAO",
 			"Data.DAO.DatabaseService.DownloadandUnzipManager#masterDAO",
-			"Config.Utilities#DATABASE_NAME", "Config.Utilities#DOWNLOADEDDB_NAME", "Config.Utilities#currentActivity" };
+			"Config.Utilities#DATABASE_NAME", "Config.Utilities#DOWNLOADEDDB_NAME", "Config.Utilities#currentActivity",
+			"galaxy.account.NetpulseAccount#instance", "galaxy.account.LoginSyncData#isSyncCompleted",
+			"galaxy.GalaxySyncData#isSyncCompleted", "galaxy.GalaxyActivity#context", "galaxy.GalaxyActivity#intent",
+			"galaxy.GalaxyActivity#activityList" };
 
 	private static StubServer server;
 
@@ -39,7 +42,11 @@ public class TestState {
 			String[] parts = entry.split("#");
 			Field field = Class.forName("com.syterel.com.android.migym." + parts[0]).getDeclaredField(parts[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			if (field.getType() == int.class) {
+				field.setInt(null, 0);
+			} else {
+				field.set(null, null);
+			}
 		}
 	}
 }

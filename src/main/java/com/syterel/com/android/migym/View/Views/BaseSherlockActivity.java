@@ -48,6 +48,7 @@ public class BaseSherlockActivity extends SherlockFragmentActivity implements Ac
 	protected List<DrawerRow> drawerRows() {
 		List<DrawerRow> rows = new ArrayList<DrawerRow>();
 		rows.add(new DrawerRow(getString(R.string.drawer_locations), R.drawable.ic_launcher, LocationActivity.class));
+		rows.add(new DrawerRow(getString(R.string.drawer_fitness), R.drawable.number_of_workouts_icon, com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity.class));
 		return rows;
 	}
 

@@ -29,8 +29,8 @@ public class LoginActivity extends GalaxyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.init(this);
         secondTitle = getResources().getString(R.string.title_activity_login);
+        super.init(this);
         GymManager.getInstance(this).setRunningActivity(this);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         View contentView = getLayoutInflater().inflate(R.layout.galaxy_login, mDrawerLayout, false);
