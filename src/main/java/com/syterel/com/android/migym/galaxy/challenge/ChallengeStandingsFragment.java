@@ -160,10 +160,12 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
         showProgress();
         ChallengeServices.getAdditionalParticipants(getActivity(),String.valueOf(challenge.id),rank.toString(),new AsyncCallback()
         {
-            // Errors are ignored here, so the progress dialog stays open after a failed request.
+            // A failed request only takes the progress dialog down; a later scroll to the bottom
+            // asks again.
             @Override
             public void onError(Integer statusCode, Object errors)
             {
+                hideProgress();
             }
 
             @Override

@@ -940,21 +940,21 @@ public class CreateGoalActivity extends GalaxyActivity {
 		// and minute fields, and only Time sets "two".
 		if(goalType.equalsIgnoreCase("Workout")) {
 
-			// The focused view is passed as the inflate parent and can be null. A goalType
+			// Inflated with no parent, so the dialog layout itself comes back. A goalType
 			// matching none of these branches leaves dialogLayout null.
-			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, (ViewGroup) getCurrentFocus());
+			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, null);
 			one = (EditText) dialogLayout.findViewById(R.id.g_goal_create_target);
 
 		} 
 		else if(goalType.equalsIgnoreCase("Calories")) {
 			
-			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, (ViewGroup) getCurrentFocus());
+			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, null);
 			one = (EditText) dialogLayout.findViewById(R.id.g_goal_create_target);
 			
 		}
 		else if(goalType.equalsIgnoreCase("Time")) {
 			
-			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target_time, (ViewGroup) getCurrentFocus());
+			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target_time, null);
 			one = (EditText) dialogLayout.findViewById(R.id.g_goal_create_target_hour);
 			two = (EditText) dialogLayout.findViewById(R.id.g_goal_create_target_min);
 			
@@ -971,7 +971,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 		}
 		else if(goalType.equalsIgnoreCase("Distance")) {
 			
-			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, (ViewGroup) getCurrentFocus());
+			dialogLayout = (LinearLayout) inflater.inflate(R.layout.galaxy_dialog_target, null);
 			one = (EditText) dialogLayout.findViewById(R.id.g_goal_create_target);
 			
 		}
@@ -1022,7 +1022,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 		}
 		else if(goalType.equalsIgnoreCase("Time")) {
 			
-			if(GalaxyUtils.isValiedMinutesHours(text.getText().toString(), textTwo.getText().toString())) {
+			if(GalaxyUtils.isValiedMinutesHours(textTwo.getText().toString(), text.getText().toString())) {
 				
 				String minutes = GalaxyUtils.getMinutesFromHourAndMin(text.getText().toString(), textTwo.getText().toString());
 				setGoalTargetAndContinue(minutes);
