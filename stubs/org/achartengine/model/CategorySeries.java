@@ -6,11 +6,10 @@ import java.util.List;
 
 /** A plain list of values; as XY points the value at index i sits at x = i + 1. */
 public class CategorySeries {
-	private final String title;
 	private final List<Double> values = new ArrayList<Double>();
 
+	/** The stand-in draws no series titles, so the title is not kept. */
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(double value) {
@@ -18,7 +17,7 @@ public class CategorySeries {
 	}
 
 	public XYSeries toXYSeries() {
-		XYSeries xySeries = new XYSeries(title);
+		XYSeries xySeries = new XYSeries();
 		for (int i = 0; i < values.size(); i++) {
 			xySeries.add(i + 1, values.get(i));
 		}

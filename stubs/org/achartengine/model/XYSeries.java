@@ -7,12 +7,7 @@ import java.util.List;
 
 /** A list of (x, y) points. */
 public class XYSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
-
-	public XYSeries(String title) {
-		this.title = title;
-	}
 
 	public void add(double x, double y) {
 		points.add(new double[] {x, y});

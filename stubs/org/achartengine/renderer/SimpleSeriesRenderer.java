@@ -7,7 +7,6 @@ import android.graphics.Color;
 /** Look of one series: its colour (the legend is never drawn by the stand-in). */
 public class SimpleSeriesRenderer {
 	private int color = Color.BLUE;
-	private boolean showLegendItem = true;
 
 	public void setColor(int color) {
 		this.color = color;
@@ -17,7 +16,7 @@ public class SimpleSeriesRenderer {
 		return color;
 	}
 
+	/** The stand-in draws no legend. */
 	public void setShowLegendItem(boolean showLegendItem) {
-		this.showLegendItem = showLegendItem;
 	}
 }

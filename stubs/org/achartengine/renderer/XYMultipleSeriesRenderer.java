@@ -1,7 +1,7 @@
 // Stand-in for AChartEngine (not served by any registry reachable here): only the members the app calls,
 // plus the readers the stand-in chart view draws from. The setters the real library keeps on its
-// superclass are all on this one class. Legend, axis titles, zoom and pan are stored but not used:
-// the stand-in chart draws no legend or axis titles and does not react to touch.
+// superclass are all on this one class. The stand-in chart draws no legend or axis titles and does
+// not react to touch, so those setters do nothing.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -18,7 +18,6 @@ public class XYMultipleSeriesRenderer {
 	private final Map<Double, String> xTextLabels = new LinkedHashMap<Double, String>();
 	private String chartTitle = "";
 	private float chartTitleTextSize = 15;
-	private float axisTitleTextSize = 12;
 	private float labelsTextSize = 10;
 	private int labelsColor = Color.LTGRAY;
 	private int xLabelsColor = Color.LTGRAY;
@@ -33,17 +32,12 @@ public class XYMultipleSeriesRenderer {
 	private int backgroundColor = Color.BLACK;
 	private int marginsColor = Color.TRANSPARENT;
 	private int[] margins = {20, 30, 10, 20};
-	private int legendHeight;
 	private double barSpacing;
 	private float pointSize = 3;
 	private double xAxisMin = Double.NaN;
 	private double xAxisMax = Double.NaN;
 	private double yAxisMin = Double.NaN;
 	private double yAxisMax = Double.NaN;
-	private boolean zoomXEnabled = true;
-	private boolean zoomYEnabled = true;
-	private boolean panXEnabled = true;
-	private boolean panYEnabled = true;
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		seriesRenderers.add(renderer);
@@ -69,8 +63,8 @@ public class XYMultipleSeriesRenderer {
 		return chartTitleTextSize;
 	}
 
+	/** The stand-in draws no axis titles. */
 	public void setAxisTitleTextSize(float axisTitleTextSize) {
-		this.axisTitleTextSize = axisTitleTextSize;
 	}
 
 	public void setLabelsTextSize(float labelsTextSize) {
@@ -196,8 +190,8 @@ public class XYMultipleSeriesRenderer {
 		return margins;
 	}
 
+	/** The stand-in draws no legend. */
 	public void setLegendHeight(int legendHeight) {
-		this.legendHeight = legendHeight;
 	}
 
 	/** Gap between bars, as a share of the bar width. */
@@ -249,13 +243,11 @@ public class XYMultipleSeriesRenderer {
 		return yAxisMax;
 	}
 
+	/** The stand-in chart does not react to touch. */
 	public void setZoomEnabled(boolean zoomXEnabled, boolean zoomYEnabled) {
-		this.zoomXEnabled = zoomXEnabled;
-		this.zoomYEnabled = zoomYEnabled;
 	}
 
+	/** The stand-in chart does not react to touch. */
 	public void setPanEnabled(boolean panXEnabled, boolean panYEnabled) {
-		this.panXEnabled = panXEnabled;
-		this.panYEnabled = panYEnabled;
 	}
 }

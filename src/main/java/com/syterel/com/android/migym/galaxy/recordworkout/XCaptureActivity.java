@@ -60,12 +60,13 @@ public class XCaptureActivity extends GalaxyActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// When the user is not logged in, the login screen is started but this activity is neither
-		// set up nor finished, so fm, workout and the crumbs stay null.
+		// When the user is not logged in, the login screen is started and this activity closes
+		// without being set up.
 		if (!NetpulseAccount.getInstance().isLoggedIn()) {
 			Log.e(TAG, "User is not logged-in");
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
+			finish();
 		} else {
 			
 			secondTitle = getResources().getString(R.string.title_activity_record);
@@ -326,11 +327,10 @@ public class XCaptureActivity extends GalaxyActivity{
 		private ImageView preview;
 		private GalaxyButton capture;
 		/**
-		 * Static, so it is shared by every CameraFragment instance and is never reset in the code
-		 * shown; once one photo is taken, onResume marks the submit crumb for later fragments as
-		 * well.
+		 * Per fragment, so a new capture starts on the capture crumb; once this fragment's photo
+		 * is taken, onResume marks the submit crumb.
 		 */
-		private static boolean photoTaken = false;
+		private boolean photoTaken = false;
 		
 		
 		
