@@ -20,7 +20,7 @@ public class TestState {
 			"Config.Utilities#DATABASE_NAME", "Config.Utilities#DOWNLOADEDDB_NAME", "Config.Utilities#currentActivity",
 			"galaxy.account.NetpulseAccount#instance", "galaxy.account.LoginSyncData#isSyncCompleted",
 			"galaxy.GalaxySyncData#isSyncCompleted", "galaxy.GalaxyActivity#context", "galaxy.GalaxyActivity#intent",
-			"galaxy.GalaxyActivity#activityList" };
+			"galaxy.GalaxyActivity#activityList", "View.Views.SchedulesActivity#shown" };
 
 	private static StubServer server;
 

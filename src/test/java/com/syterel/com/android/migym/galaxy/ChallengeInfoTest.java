@@ -84,13 +84,15 @@ public class ChallengeInfoTest {
 		assertEquals("20", text(first, R.id.g_chall_workout));
 		assertEquals(View.GONE, first.findViewById(R.id.g_chall_unit).getVisibility());
 
+		// 45 seeded members, and those other tests of this run joined with.
 		scrollToBottom();
-		assertEquals(45, rows.getChildCount());
-		assertEquals("45", text(rows.getChildAt(44), R.id.g_chall_rank));
+		int all = rows.getChildCount();
+		assertTrue(all >= 45 && all < 60);
+		assertEquals(String.valueOf(all), text(rows.getChildAt(all - 1), R.id.g_chall_rank));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		scrollToBottom();
-		assertEquals(45, rows.getChildCount());
+		assertEquals(all, rows.getChildCount());
 	}
 
 	@Test

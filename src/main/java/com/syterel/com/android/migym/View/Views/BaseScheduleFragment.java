@@ -22,6 +22,10 @@ import com.syterel.com.migym.VillageHealthClubs.R;
  */
 public class BaseScheduleFragment extends Fragment {
 
+	/** Arguments: the page's position and the number of pages, for the page indicator. */
+	public static final String PAGE = "page";
+	public static final String PAGES = "pages";
+
 	/** The pages whose lists are on screen, so a refresh asked of any instance reaches them. */
 	protected static final List<BaseScheduleFragment> shown = new ArrayList<BaseScheduleFragment>();
 	protected ListView list;
@@ -38,6 +42,7 @@ public class BaseScheduleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.schedule_day, container, false);
 		pageIndicator = (TextView) view.findViewById(R.id.schedule_page_indicator);
+		updatePageIndicator(getArguments().getInt(PAGE), getArguments().getInt(PAGES));
 		list = (ListView) view.findViewById(R.id.schedule_list);
 		list.setEmptyView(view.findViewById(R.id.schedule_empty));
 		adapter = new ArrayAdapter<Event>(getActivity(), R.layout.schedule_event_row, R.id.schedule_event_name, visibleEvents) {

@@ -27,6 +27,7 @@ import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Config.Utilities;
 import com.syterel.com.android.migym.Data.Info.DrawerRow;
 import com.syterel.com.android.migym.Data.Info.GymConfig;
+import com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 /**
@@ -48,7 +49,9 @@ public class BaseSherlockActivity extends SherlockFragmentActivity implements Ac
 	protected List<DrawerRow> drawerRows() {
 		List<DrawerRow> rows = new ArrayList<DrawerRow>();
 		rows.add(new DrawerRow(getString(R.string.drawer_locations), R.drawable.ic_launcher, LocationActivity.class));
-		rows.add(new DrawerRow(getString(R.string.drawer_fitness), R.drawable.number_of_workouts_icon, com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity.class));
+		rows.add(new DrawerRow(getString(R.string.title_activity_schedules), android.R.drawable.ic_menu_my_calendar, SchedulesActivity.class));
+		rows.add(new DrawerRow(getString(R.string.title_activity_contact_us), android.R.drawable.ic_menu_call, ContactUsActivity.class));
+		rows.add(new DrawerRow(getString(R.string.drawer_fitness), R.drawable.number_of_workouts_icon, DashboardActivity.class));
 		return rows;
 	}
 

@@ -141,9 +141,12 @@ public class SchedulesActivity extends BaseSherlockActivity {
 		super.onDestroy();
 	}
 
-	/** The selected gym's upcoming classes, in start order; none when no gym or classes are loaded. */
+	/** The selected gym's upcoming classes, in start order, read when not loaded yet; none without a gym. */
 	static List<Event> upcomingEvents(Context context) {
 		Gym gym = GymManager.getInstance(context).getSelectedGym();
+		if (gym != null && gym.getName() != null && gym.getEvents() == null) {
+			GymManager.getInstance(context).setSelectedGymAndRead(gym);
+		}
 		return gym == null || gym.getEvents() == null ? new ArrayList<Event>() : gym.getEvents();
 	}
 
@@ -175,6 +178,8 @@ public class SchedulesActivity extends BaseSherlockActivity {
 			titles.add(dayTitle(day));
 			Bundle args = new Bundle();
 			args.putString(ScheduleByDateFragment.DAY, day);
+			args.putInt(ScheduleByDateFragment.PAGE, days.indexOf(day));
+			args.putInt(ScheduleByDateFragment.PAGES, days.size());
 			if (tabs) {
 				tabsAdapter.addTab(actionBar.newTab().setText(dayTitle(day)), ScheduleByDateFragment.class, args);
 			} else {
@@ -206,7 +211,7 @@ public class SchedulesActivity extends BaseSherlockActivity {
 			Toast.makeText(this, R.string.schedule_no_classes_on_day, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		pager.setCurrentItem(page);
+		pager.setCurrentItem(page, false);
 		if (!DAY_FORMAT.format(date.getTime()).equals(days.get(page))) {
 			date.set(year, month, dayOfMonth, 0, 0);
 		}
