@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -42,7 +41,7 @@ public class GraphTest {
 		LocationActivity gyms = LoginTest.start();
 		String xid = LoginTest.memberWithData(gyms);
 		AccountServices.logout();
-		((ListView) gyms.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		LoginTest.fitnessRow(gyms);
 		open(DashboardActivity.class);
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.g_login_username, xid);

@@ -178,11 +178,21 @@ public class LoginTest {
 
 	/** The drawer's Fitness row: the dashboard sends a logged-out user to the login screen. */
 	private LoginActivity toLogin() throws InterruptedException {
-		ListView drawer = (ListView) gyms.findViewById(R.id.left_drawer);
-		assertEquals(string(R.string.drawer_fitness), ((DrawerRow) drawer.getAdapter().getItem(1)).name);
-		drawer.performItemClick(null, 1, 1);
+		fitnessRow(gyms);
 		assertTrue(open(DashboardActivity.class).isFinishing());
 		return open(LoginActivity.class);
+	}
+
+	/** Taps the drawer's Fitness row. */
+	static void fitnessRow(Activity screen) {
+		ListView drawer = (ListView) screen.findViewById(R.id.left_drawer);
+		for (int row = 0; row < drawer.getCount(); row++) {
+			if (string(R.string.drawer_fitness).equals(((DrawerRow) drawer.getAdapter().getItem(row)).name)) {
+				drawer.performItemClick(null, row, row);
+				return;
+			}
+		}
+		throw new AssertionError("no Fitness row in the drawer");
 	}
 
 	private void logIn(LoginActivity login, String xid, String passcode) throws InterruptedException {
