@@ -41,6 +41,7 @@ public class StartTest {
 	public void launcherReadsConfigStartsUpdateAndShowsGyms() {
 		Robolectric.buildActivity(MiGym.class).setup();
 		assertEquals("villagehealth", GymConfig.getInstance().getCloud_db_directory());
+		assertEquals("Village Health Clubs", app.getString(com.dm.zbar.android.scanner.R.string.app_name));
 
 		ShadowApplication shadow = shadowOf(app);
 		Intent update = shadow.getNextStartedService();
