@@ -137,13 +137,12 @@ public class Utilities {
 	}
 
 	/**
-	 * "true", "yes" or "1" (any case) give true, other values false. Without a Chain_Features
+	 * "true" (any case) gives true, other values false. Without a Chain_Features
 	 * value the flag the config already holds for the key is returned, else false.
 	 */
 	public static boolean getBoolean(String value, String key, GymConfig gymConfig) {
 		if (value != null) {
-			String flag = value.trim();
-			return flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("yes") || flag.equals("1");
+			return value.trim().equalsIgnoreCase("true");
 		}
 		Object current = readConfigValue(key, "is", gymConfig);
 		if (current instanceof Boolean) {

@@ -40,7 +40,6 @@ import com.syterel.com.android.migym.galaxy.goal.GoalProvider;
 import com.syterel.com.android.migym.galaxy.goal.GoalServices;
 import com.syterel.com.android.migym.galaxy.models.CreateGoal;
 import com.syterel.com.android.migym.galaxy.models.Goal;
-import com.syterel.com.android.migym.galaxy.models.UserCredentials;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 /**
@@ -52,16 +51,7 @@ public class GoalCenterTest {
 
 	/** The app started, then a new member signed up through LoginSyncData: logged in, with nothing on the server yet. */
 	public static void newMember() throws Exception {
-		Activity gyms = start();
-		String xid = String.valueOf(System.nanoTime() % 1000000000000L);
-		UserCredentials member = new UserCredentials();
-		member.setUserName(xid);
-		member.setEmail("m" + xid + "@example.com");
-		member.setFirstName("Robin");
-		member.setLastName("New");
-		member.setPassword("1234");
-		new LoginSyncData(gyms, "").registerNetPulseData(member);
-		settle();
+		LoginTest.signUp(start());
 		assertTrue(NetpulseAccount.getInstance().isLoggedIn());
 	}
 

@@ -147,11 +147,8 @@ public class LoginTest {
 		return (ViewGroup) dash.findViewById(R.id.g_dash_challenges);
 	}
 
-	/**
-	 * A member signed up on the server through LoginSyncData, now logged in: with a workout goal of
-	 * 3, the first challenge joined and a workout logged now, none of it synced to the device yet.
-	 */
-	public static String memberWithData(Activity screen) throws InterruptedException {
+	/** A new member signed up through LoginSyncData, now logged in; returns the member's X-ID. */
+	public static String signUp(Activity screen) throws InterruptedException {
 		String xid = String.valueOf(System.nanoTime() % 1000000000000L);
 		UserCredentials member = new UserCredentials();
 		member.setUserName(xid);
@@ -161,6 +158,15 @@ public class LoginTest {
 		member.setPassword("1234");
 		new LoginSyncData(screen, "").registerNetPulseData(member);
 		settle();
+		return xid;
+	}
+
+	/**
+	 * A member signed up on the server through LoginSyncData, now logged in: with a workout goal of
+	 * 3, the first challenge joined and a workout logged now, none of it synced to the device yet.
+	 */
+	public static String memberWithData(Activity screen) throws InterruptedException {
+		String xid = signUp(screen);
 		String uuid = NetpulseAccount.getInstance().uuid;
 		GoalServices.createNewGoal(uuid, new CreateGoal("Keep moving", "Workout", "1", "3"), null);
 		ChallengeServices.joinChallenge("1", null);

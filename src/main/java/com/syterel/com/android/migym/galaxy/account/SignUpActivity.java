@@ -60,19 +60,9 @@ public class SignUpActivity extends GalaxyActivity {
 	}
 
 	private void addBackButton() {
+		// Only the back arrow: home taps are handled in onOptionsItemSelected.
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, Utilities.backButton(), R.string.drawer_open,
-				R.string.drawer_close) {
-
-			public void onDrawerClosed(View view) {
-				getSupportActionBar().setTitle(mTitle);
-				supportInvalidateOptionsMenu();
-			}
-
-			public void onDrawerOpened(View drawerView) {
-				getSupportActionBar().setTitle(mDrawerTitle);
-				supportInvalidateOptionsMenu();
-			}
-		};
+				R.string.drawer_close);
 	}
 
 	@Override

@@ -54,17 +54,9 @@ public class RecordWorkoutLandingActivity extends GalaxyActivity {
 	}
 
 	private void addBackButton() {
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, Utilities.backButton(), R.string.drawer_open, R.string.drawer_close) {
-			public void onDrawerClosed(View view) {
-				getSupportActionBar().setTitle(mTitle);
-				supportInvalidateOptionsMenu();
-			}
-
-			public void onDrawerOpened(View drawerView) {
-				getSupportActionBar().setTitle(mDrawerTitle);
-				supportInvalidateOptionsMenu();
-			}
-		};
+		// Only the back arrow: home taps are handled in onOptionsItemSelected.
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, Utilities.backButton(), R.string.drawer_open,
+				R.string.drawer_close);
 	}
 
 	@Override
