@@ -72,7 +72,6 @@ public class ClubDataTest {
 		gymManager.readtFreeTrialPasses(gym);
 		assertEquals("Pat Member", gym.getFreeTrialPasses().get(0).getNameOfUser());
 
-		gymManager.copyNotificationDB(Utilities.getDataBasePath(app), GymConstants.ADMIN_NOTIFICATION_DB);
 		assertEquals("The Downtown pool reopens on Monday after maintenance.", gymManager.readNotificationData().get(0).getAdminMessage());
 	}
 
@@ -90,7 +89,6 @@ public class ClubDataTest {
 
 	@Test
 	public void notificationsOlderThanTheCutoffAreDeleted() {
-		gymManager.copyNotificationDB(Utilities.getDataBasePath(app), GymConstants.ADMIN_NOTIFICATION_DB);
 		gymManager.deleteTwoDaysBeforeNotification(1797000000000L); // 2026-12-11, between the two shipped notifications
 		assertEquals(1, gymManager.countOfNotificationData());
 	}

@@ -39,6 +39,7 @@ import com.syterel.com.android.migym.View.Views.LocationActivity;
 import com.syterel.com.android.migym.View.Views.MiGym;
 import com.syterel.com.android.migym.View.Views.ScheduleByDateFragment;
 import com.syterel.com.android.migym.View.Views.SchedulesActivity;
+import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 /** Jobs 2 and 3: choose a gym, then its class schedule by day with search, free-class filter and jump to a date. */
@@ -105,6 +106,14 @@ public class ScheduleTest {
 		assertEquals(View.VISIBLE, schedule.findViewById(R.id.schedule_no_classes).getVisibility());
 		jumpTo(schedule, 2027, Calendar.MARCH, 30);
 		assertEquals(schedule.getString(R.string.schedule_no_classes_on_day), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGymChosenAfterGoingFromFitnessToTheScheduleOpensTheSchedule() throws Exception {
+		Robolectric.buildActivity(MiGym.class).setup();
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		Robolectric.buildActivity(SchedulesActivity.class).setup();
+		tapFirstGym();
 	}
 
 	@Test

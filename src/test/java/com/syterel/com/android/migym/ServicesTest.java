@@ -48,10 +48,12 @@ import com.syterel.com.android.migym.Business.GymManager;
 import com.syterel.com.android.migym.Business.SearchManager;
 import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Config.Utilities;
+import com.syterel.com.android.migym.Data.DAO.RewardDAO;
 import com.syterel.com.android.migym.Data.DAO.DatabaseService.Preferences;
 import com.syterel.com.android.migym.Data.Info.Event;
 import com.syterel.com.android.migym.Data.Info.GeoLocation;
 import com.syterel.com.android.migym.Data.Info.Gym;
+import com.syterel.com.android.migym.Data.Info.Reward;
 import com.syterel.com.android.migym.Utility.CalenderEvents;
 import com.syterel.com.android.migym.View.Views.LocationActivity;
 import com.syterel.com.android.migym.View.Views.MiGym;
@@ -59,6 +61,7 @@ import com.syterel.com.android.migym.async.GetBlockedUsersTask;
 import com.syterel.com.android.migym.fitfriends.FitFriendsCordovaChromeClient;
 import com.syterel.com.android.migym.fitfriends.FitFriendsPushAlarm;
 import com.syterel.com.android.migym.fitfriends.service.FitFriendNotificationService;
+import com.syterel.com.android.migym.socialmedia.SocializeImplementation;
 import com.syterel.com.android.migym.socialmedia.facebook.Migymfacebook;
 import com.syterel.com.android.migym.youtube.YoutubeFeedHandler;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -123,15 +126,21 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void aSecondCheckInWithinThreeHoursEarnsNothing() throws Exception {
+	public void aSecondCheckInRightAfterTheFirstEarnsNothing() throws Exception {
 		AccessToken.setCurrentAccessToken(new AccessToken(Arrays.asList("publish_actions")));
-		Utilities.saveStringsToFile(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()), "chekInDate", activity);
-		Migymfacebook facebook = new Migymfacebook(activity);
-		AtomicReference<Object> earned = watch(facebook);
-		facebook.loadFacebook("Spin at the club", null);
+		SocializeImplementation share = new SocializeImplementation(activity, "Spin Express");
+		share.creatingSocializeAlertView("Spin at the club");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		awaitTrue(() -> !Utilities.getStringFromFile(activity, "chekInDate").isEmpty());
+		share.creatingSocializeAlertView("Spin at the club");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LIMIT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertNull(earned.get());
+		GymConstants.key = GymConstants.GET_REWARD;
+		RewardDAO rewards = new RewardDAO(activity);
+		AtomicReference<Object> reward = watch(rewards);
+		rewards.getReward(activity);
+		assertEquals("1", ((Reward) await(reward)).getPoints());
 	}
 
 	@Test
@@ -158,6 +167,7 @@ public class ServicesTest {
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("href=\"vnd.youtube:spin\""));
 		assertEquals("file:///android_asset/", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+		assertTrue(html, html.matches("(?s).*<table width=\"[1-9][0-9]*\".*"));
 	}
 
 	@Test

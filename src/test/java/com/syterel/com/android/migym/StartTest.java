@@ -2,6 +2,7 @@ package com.syterel.com.android.migym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,15 @@ public class StartTest {
 		ListView list = (ListView) ((DrawerLayout) gyms.findViewById(R.id.drawer_layout)).getChildAt(0);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Village Health Downtown", list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void theDrawerRowOfTheScreenOnShowOpensNoOther() {
+		Robolectric.buildActivity(MiGym.class).setup();
+		LocationActivity gyms = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		((ListView) gyms.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -6,6 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Observable;
+import java.util.Observer;
+
+import com.syterel.com.android.migym.Config.Utilities;
 import com.syterel.com.android.migym.socialmedia.facebook.Migymfacebook;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
@@ -38,7 +45,14 @@ public class SocializeImplementation {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (which == 0) {
-					new Migymfacebook(context).loadFacebook(shareMessage, null);
+					Migymfacebook facebook = new Migymfacebook(context);
+					facebook.addObserver(new Observer() {
+						@Override
+						public void update(Observable observable, Object earnPointsReply) {
+							recordCheckIn();
+						}
+					});
+					facebook.loadFacebook(shareMessage, null);
 				} else {
 					Intent send = new Intent(Intent.ACTION_SEND);
 					send.setType("text/plain");
@@ -51,5 +65,18 @@ public class SocializeImplementation {
 		builder.setNegativeButton(android.R.string.cancel, null);
 		if (!((Activity) context).isFinishing())
 			builder.show();
+	}
+
+	/**
+	 * A check-in whose point was earned: keeps its time ("chekInDate") and the day's count
+	 * ("checkInTodayCount"), which Migymfacebook reads to allow points on two check-ins a day.
+	 */
+	private void recordCheckIn() {
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
+		String last = Utilities.getStringFromFile(context, "chekInDate");
+		String count = Utilities.getStringFromFile(context, "checkInTodayCount").trim();
+		boolean sameDay = last.split(" ")[0].equals(now.split(" ")[0]) && count.length() > 0;
+		Utilities.checkInCount(String.valueOf(sameDay ? Integer.parseInt(count) + 1 : 1), "checkInTodayCount", context);
+		Utilities.saveStringsToFile(now, "chekInDate", context);
 	}
 }

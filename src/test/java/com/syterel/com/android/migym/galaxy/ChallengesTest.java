@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import com.syterel.com.android.migym.galaxy.GalaxyProviderMetaData.ChallengeTableMetaData;
 import com.syterel.com.android.migym.galaxy.adapters.EmptyViewPagerAdapter;
 import com.syterel.com.android.migym.galaxy.challenge.ChallengeProvider;
 import com.syterel.com.android.migym.galaxy.challenge.ChallengesActivity;
+import com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity;
 import com.syterel.com.android.migym.galaxy.models.Challenge;
 import com.syterel.com.android.migym.galaxy.widget.GalaxyButton;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -90,6 +96,18 @@ public class ChallengesTest {
 		settle();
 		assertEquals("Marathon Month", ((TextView) page(3).findViewById(R.id.g_chall_title)).getText().toString());
 		assertEquals(View.INVISIBLE, joinQuit().getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the stored files for real
+	public void aChallengeWhoseLogoIsNotStoredShowsTheGenericOne() throws Exception {
+		Robolectric.buildActivity(DashboardActivity.class).setup();
+		settle();
+		ContentValues noLogo = new ContentValues();
+		noLogo.putNull("image");
+		RuntimeEnvironment.getApplication().getContentResolver().update(ChallengeTableMetaData.CONTENT_URI, noLogo, null, null);
+		challenges = open();
+		assertNotNull(((BitmapDrawable) ((ImageView) page(0).findViewById(R.id.g_chall_logo)).getDrawable()).getBitmap());
 	}
 
 	@Test

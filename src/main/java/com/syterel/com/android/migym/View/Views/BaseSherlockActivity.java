@@ -73,7 +73,7 @@ public class BaseSherlockActivity extends SherlockFragmentActivity implements Ac
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mDrawerLayout.closeDrawer(mDrawerList);
-				if (!rows.get(position).clss.equals(getClass())) {
+				if (!rows.get(position).clss.equals(BaseSherlockActivity.this.getClass())) {
 					startActivity(new Intent(BaseSherlockActivity.this, rows.get(position).clss));
 				}
 			}

@@ -27,6 +27,7 @@ public class ContactUsActivity extends BaseSherlockActivity {
 		scroll.addView(contact);
 		mDrawerLayout.addView(scroll, 0);
 		GymManager gymManager = GymManager.getInstance(this);
+		gymManager.setRunningActivity(null);
 		Gym gym = gymManager.getSelectedGym();
 		if (gym == null || gym.getName() == null) {
 			return;

@@ -56,6 +56,8 @@ public class SchedulesActivity extends BaseSherlockActivity {
 		super.onCreate(savedInstanceState);
 		secondTitle = getString(R.string.title_activity_schedules);
 		super.init(this);
+		// A club screen: a gym chosen from here on opens the schedule, not a fitness screen seen before.
+		GymManager.getInstance(this).setRunningActivity(null);
 		View content = getLayoutInflater().inflate(R.layout.schedule_activity, mDrawerLayout, false);
 		mDrawerLayout.addView(content, 0);
 		pager = (ViewPager) content.findViewById(R.id.schedule_pager);

@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 
 import com.syterel.com.android.migym.Business.GymManager;
 import com.syterel.com.android.migym.galaxy.GalaxyActivity;
+import com.syterel.com.android.migym.galaxy.GalaxyPreferences;
 import com.syterel.com.android.migym.galaxy.GalaxyUtils;
 import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.android.migym.galaxy.account.NetpulseAccount;
 import com.syterel.com.android.migym.galaxy.challenge.ChallengeProvider;
+import com.syterel.com.android.migym.galaxy.challenge.ChallengeServices;
 import com.syterel.com.android.migym.galaxy.challenge.ChallengesActivity;
 import com.syterel.com.android.migym.galaxy.goal.CreateGoalActivity;
 import com.syterel.com.android.migym.galaxy.goal.GoalProvider;
@@ -94,9 +96,13 @@ public class DashboardActivity extends GalaxyActivity {
 
 	/**
 	 * One row per joined challenge, which opens the challenges on it; with none, the row asking to
-	 * join opens the challenges.
+	 * join opens the challenges. A stale generic challenge logo, which the challenge pages show until
+	 * a challenge's own logo is stored, is downloaded again.
 	 */
 	private void setupChallenges() {
+		if (GalaxyPreferences.isGenericChallengeImageStale(this)) {
+			ChallengeServices.downloadGenericChallengeImage(this);
+		}
 		ViewGroup list = (ViewGroup) findViewById(R.id.g_dash_challenges);
 		for (final Challenge c : ChallengeProvider.loadChallenges(getCurrentContext())) {
 			if (c.myStats != null && !c.hidden) {
