@@ -105,6 +105,28 @@ public class ChallengeInfoTest {
 		assertEquals(30, rows.getChildCount());
 	}
 
+	/** The member joins after the standings were read to their end: the next page holds one row, then loading ends. */
+	@Test
+	public void aShortNextPageEndsTheLoading() throws Exception {
+		openInfo(0);
+		ChallengeInfoActivity shown = info;
+		LinearLayout rows = standings();
+		scrollToBottom();
+		int all = rows.getChildCount();
+		ChallengesActivity challenges = ChallengesTest.open();
+		challenges.findViewById(R.id.g_chall_button_join_quit).performClick();
+		LoginTest.ok();
+		info = shown;
+		scrollToBottom();
+		assertEquals(all + 1, rows.getChildCount());
+		int requests = ShadowDialog.getShownDialogs().size();
+		for (int i = 0; i < 2; i++) {
+			((CustomGalaxyScrollView) info.findViewById(R.id.standing_list_scroll)).scrollTo(0, 0);
+			scrollToBottom();
+		}
+		assertEquals(requests + 1, ShadowDialog.getShownDialogs().size());
+	}
+
 	@Test
 	public void timeStandingsShowHoursMinutesAndSeconds() throws Exception {
 		openInfo(2);

@@ -8,6 +8,7 @@ import static com.syterel.com.android.migym.galaxy.LoginTest.ok;
 import static com.syterel.com.android.migym.galaxy.LoginTest.settle;
 import static com.syterel.com.android.migym.galaxy.LoginTest.string;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity;
@@ -36,6 +38,7 @@ public class CreateGoalTest {
 	private static final int[] CHOICES = { 0, R.id.g_goal_create_choice1, R.id.g_goal_create_choice2,
 			R.id.g_goal_create_choice3, R.id.g_goal_create_choice4, R.id.g_goal_create_choice5 };
 
+	private ActivityController<CreateGoalActivity> controller;
 	private CreateGoalActivity wizard;
 
 	@Before
@@ -53,7 +56,8 @@ public class CreateGoalTest {
 	}
 
 	private void start(int type) throws InterruptedException {
-		wizard = Robolectric.buildActivity(CreateGoalActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CreateGoalActivity.class).setup();
+		wizard = controller.get();
 		wizard.findViewById(R.id.g_goal_button_create_setup).performClick();
 		settle();
 		choose(type);
@@ -137,6 +141,17 @@ public class CreateGoalTest {
 	}
 
 	@Test
+	public void rotationsKeepTheChoicesMadeSoFar() throws Exception {
+		start(3);
+		wizard = controller.recreate().get();
+		custom("1", "15");
+		choose(2);
+		wizard = controller.recreate().get();
+		name("Goal 2");
+		check("Time", 75f, 2, GoalProvider.loadGoal(wizard));
+	}
+
+	@Test
 	public void anEmptyNameIsRefused() throws Exception {
 		start(1);
 		choose(1);
@@ -173,8 +188,12 @@ public class CreateGoalTest {
 	}
 
 	@Test
-	public void backLeadsToTheDashboardWhenNotOpenedFromTheGoalCenter() throws Exception {
+	public void backReturnsAStepThenLeadsToTheDashboardWhenNotOpenedFromTheGoalCenter() throws Exception {
 		start(1);
+		back(wizard);
+		settle();
+		assertTrue(step() instanceof CreateGoalActivity.GoalTypeFragment);
+		assertFalse(wizard.isFinishing());
 		back(wizard);
 		assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(wizard.isFinishing());

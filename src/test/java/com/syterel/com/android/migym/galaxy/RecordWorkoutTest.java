@@ -76,6 +76,18 @@ public class RecordWorkoutTest {
 	}
 
 	@Test
+	public void aRotationOnThePhotoStepKeepsTheStepAndTheMachine() throws Exception {
+		logIn();
+		ActivityController<XCaptureActivity> capture = openCapture();
+		click(capture.get(), R.id.g_capture_stepper);
+		capture.recreate();
+		idle();
+		assertHighlighted(capture.get(), R.id.g_capture_crumb_capture);
+		AlertDialog result = submitAndAwaitResult(takePhoto(capture, Activity.RESULT_OK));
+		assertEquals(app.getString(R.string.g_record_xcapture_upload_success), shadowOf(result).getMessage());
+	}
+
+	@Test
 	public void refusedUploadShowsTheFailureDialogAndEndsTheSession() throws Exception {
 		// The app holds an account the server has no session for, so the upload gets a 403.
 		Account gone = new Account();

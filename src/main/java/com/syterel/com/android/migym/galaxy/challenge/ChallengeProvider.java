@@ -439,8 +439,11 @@ public class ChallengeProvider
         try
         {
             FileOutputStream outputStream = context.openFileOutput(GENERIC_LOGO_FILENAME, Context.MODE_PRIVATE);
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {

@@ -140,9 +140,8 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
             }
         }
 
-        // lastRank is set only when the page has more than two entries. With two or fewer it keeps
-        // its old value, or stays null on the first load.
-        if(participants.size() > 2) {
+        // lastRank follows the last entry of every page that has one; an empty page keeps it.
+        if(participants.size() > 0) {
             lastRank = String.valueOf(participants.get(participants.size() - 1).rank);
         }
 

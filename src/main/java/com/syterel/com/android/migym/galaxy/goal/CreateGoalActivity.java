@@ -45,6 +45,7 @@ import java.util.ArrayList;
 public class CreateGoalActivity extends GalaxyActivity {
 
 	private final static String TAG = CreateGoalActivity.class.getSimpleName();
+	private final static String GOAL_KEY = "goal";
 	
 	private LinearLayout crumbLayout;
 	
@@ -126,8 +127,23 @@ public class CreateGoalActivity extends GalaxyActivity {
 			// not need to be ready before the views are set up.
 			getExtras();
 
+			// Choices made before a rotation or recreation come back with the restored step.
+			if(savedInstanceState != null) {
+				String[] goal = savedInstanceState.getStringArray(GOAL_KEY);
+				goalType = goal[0];
+				goalTarget = goal[1];
+				goalIterCount = goal[2];
+				goalName = goal[3];
+			}
+
 		}
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray(GOAL_KEY, new String[] {goalType, goalTarget, goalIterCount, goalName});
 	}
 
 	private void addBackButton() {
@@ -1055,11 +1071,14 @@ public class CreateGoalActivity extends GalaxyActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    // Back pops to the previous step while there is one, and leaves the wizard from step 1.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	    	if(fm.getBackStackEntryCount() > 0) {
+	    		fm.popBackStack();
+	    		return true;
+	    	}
 	    	onBackKeyEvent();
 	    }
-	    // Returns false for every key, so after onBackKeyEvent the normal Back handling still
-	    // runs.
 	    return false;
 	}
 

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 public class XCaptureActivity extends GalaxyActivity{
 	static final String TAG = XCaptureActivity.class.getSimpleName();
 	public static final String IMAGE_NAME = "xcapture.jpeg";
+	private static final String WORKOUT_KEY = "workout";
 	private FragmentManager fm;
 	private Fragment selectMachineFragment, takePhotoFragment, finishPhotoFragment;
 	/**
@@ -79,11 +80,20 @@ public class XCaptureActivity extends GalaxyActivity{
 	    	addBackButton();
 	    	fm = getSupportFragmentManager();
 	    	selectMachineFragment = new SelectMachineFragment();
-	    	workout = new CreateXCaptureWorkout();
+	    	// A recreated screen keeps its machine, and the fragment manager restores its step.
+	    	workout = savedInstanceState == null ? new CreateXCaptureWorkout() : (CreateXCaptureWorkout) savedInstanceState.getSerializable(WORKOUT_KEY);
 	    	setupViews();
-	    	switchToMachineSelect();
+	    	if (savedInstanceState == null) {
+	    		switchToMachineSelect();
+	    	}
 		}
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(WORKOUT_KEY, workout);
 	}
 
 	private void addBackButton() {
