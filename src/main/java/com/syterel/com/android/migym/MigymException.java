@@ -21,11 +21,12 @@ public class MigymException extends Exception {
 
 	public MigymException(Throwable cause) {
 		super(cause);
+		this.message = super.getMessage();
 	}
 
 	@Override
 	public String toString() {
-		return message;
+		return message != null ? message : super.toString();
 	}
 
 	@Override

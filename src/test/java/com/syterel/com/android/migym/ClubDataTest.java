@@ -2,8 +2,11 @@ package com.syterel.com.android.migym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -27,6 +30,7 @@ import com.syterel.com.android.migym.Data.DAO.DatabaseService.Preferences;
 import com.syterel.com.android.migym.Data.Info.Event;
 import com.syterel.com.android.migym.Data.Info.FreeTrialPass;
 import com.syterel.com.android.migym.Data.Info.Gym;
+import com.syterel.com.android.migym.Data.Info.Promotion;
 import com.syterel.com.android.migym.View.Views.MiGym;
 
 /** Job 5: GymManager's queries on the club, user-config and admin-notification databases. */
@@ -73,6 +77,14 @@ public class ClubDataTest {
 		assertEquals("Pat Member", gym.getFreeTrialPasses().get(0).getNameOfUser());
 
 		assertEquals("The Downtown pool reopens on Monday after maintenance.", gymManager.readNotificationData().get(0).getAdminMessage());
+	}
+
+	@Test
+	public void aPromotionWithAShareImageCanBeSaved() throws Exception {
+		gymManager.readPromotionsForGym(gym);
+		Promotion promotion = gym.getPromotions().get(0);
+		assertNotNull(promotion.getPromoShareImage());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(promotion);
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class RewardsTest {
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
 		Referral referral = new Referral();
 		referral.setReferralCode(code);
-		referral.setFirstName("Robin");
+		referral.setFirstName("Robin Lee");
 		referral.setLastName("Friend");
 		referral.setEmail(UUID.randomUUID() + "@example.com");
 		referral.setPhoneNumber("5550100");
@@ -97,7 +97,9 @@ public class RewardsTest {
 		ReferralDAO referrals = new ReferralDAO(activity);
 		AtomicReference<Object> reply = watch(referrals);
 		referrals.validateReward(referral, activity);
-		assertEquals("VALID", new JSONObject((String) await(reply)).getString("status"));
+		JSONObject answer = new JSONObject((String) await(reply));
+		assertEquals("VALID", answer.getString("status"));
+		assertEquals("Robin Lee", answer.getString("firstName"));
 		assertEquals("11", getReward(owner).getPoints());
 	}
 

@@ -117,6 +117,16 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void noSharePromptWhileTheScreenCloses() throws Exception {
+		CalenderEvents calendar = new CalenderEvents(activity);
+		calendar.addToCalender(firstEvent());
+		activity.finish();
+		calendar.saveShareCountToPreference();
+		assertEquals(1, Preferences.getShareCount(activity));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void aFacebookCheckInEarnsARewardPoint() throws Exception {
 		AccessToken.setCurrentAccessToken(new AccessToken(Arrays.asList("publish_actions")));
 		Migymfacebook facebook = new Migymfacebook(activity);

@@ -17,7 +17,7 @@ public class BarcodeUtility {
 
 	private static final String EMAIL_STARTS = "MATMSG";
 
-	private static final String URL_REGEX = "(http|https)://((\\w)*|([0-9]*)|([-|_])*)+([\\.|/]((\\w)*|([0-9]*)|([-|_])*))+"; // regex
+	private static final String URL_REGEX = "(http|https)://[\\w|-]*([\\.|/](\\w*|_*[-|][-|_]*))+"; // regex
 																																// for
 																																// url
 

@@ -189,7 +189,7 @@ public class GymConstants {
 	public static String ADMIN = "admin";
 	public static String MEM_WITH_ID = "withID";
 	public static String MEM_WITHOUT_ID = "withOutID";
-	public static String MEMSHIP_LOGIN_API ="http://login.service.example/MiGymServices/%1$s/login";
+	public static String MEMSHIP_LOGIN_API ="https://login.service.example/MiGymServices/%1$s/login";
 	public static String TRP = "TRP";
 	public static String SUCCESS= "SUCCESS";
 	public static String PAYMENT_REQUIRED = "PAYMENT_REQUIRED";

@@ -99,10 +99,11 @@ public class CalenderEvents {
         final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
-        // Showing a dialog on a finishing Activity throws, so the dialog is skipped then; the
-        // findViewById calls below still run.
+        // Showing a dialog on a finishing Activity throws, so the prompt is skipped then.
         if (activity != null && !activity.isFinishing()) {
             dialog.show();
+        } else {
+            return;
         }
 
         // Looked up after show(), since the dialog content view is only created once it is shown.

@@ -10,6 +10,8 @@ import com.syterel.com.android.migym.Data.Info.Referral;
 import com.syterel.com.android.migym.service.NetworkService;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -29,16 +31,16 @@ public class ReferralDAO extends Observable {
     }
 
     /**
-     * Sends the referral fields as a query string in a PUT request. The values are concatenated
-     * without encoding. The response reaches this object's observers through ReferralDAOHanler,
-     * and any exception is logged and dropped.
+     * Sends the referral fields as a query string in a PUT request, each value URL-encoded. The
+     * response reaches this object's observers through ReferralDAOHanler, and any exception is
+     * logged and dropped.
      */
     public void validateReward(Referral referral, Context currentContext) {
         try {
-            String validateData = "referralCode=" + referral.getReferralCode() + "&chainId=" + GymConfig.getInstance().getCloud_db_directory() +
-                    "&firstName=" + referral.getFirstName() + "&lastName=" + referral.getLastName() +
-                    "&email=" + referral.getEmail() + "&phoneNumber=" + referral.getPhoneNumber() +
-                    "&deviceId=" + deviceId + "&gymResultId=" + referral.getGymResultId();
+            String validateData = "referralCode=" + encode(referral.getReferralCode()) + "&chainId=" + encode(GymConfig.getInstance().getCloud_db_directory()) +
+                    "&firstName=" + encode(referral.getFirstName()) + "&lastName=" + encode(referral.getLastName()) +
+                    "&email=" + encode(referral.getEmail()) + "&phoneNumber=" + encode(referral.getPhoneNumber()) +
+                    "&deviceId=" + encode(deviceId) + "&gymResultId=" + encode(referral.getGymResultId());
             networkService = new NetworkService(GymConstants.rewardApi + GymConstants.validateReward + validateData, currentContext);
             // Clears earlier observers so one response is not delivered to stale handlers.
             if (networkService.countObservers() > 0) {
@@ -49,6 +51,11 @@ public class ReferralDAO extends Observable {
         } catch (Exception e) {
             Crashlytics.log(Log.ERROR, " ReferralDAO validateReward", e.getMessage());
         }
+    }
+
+    /** A query value in URL form; a null value is sent as "null", as before. */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), GymConstants.UTF_ENCODE);
     }
 
     /**

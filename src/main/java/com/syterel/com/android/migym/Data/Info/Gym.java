@@ -497,11 +497,12 @@ public class Gym implements Serializable {
 			addressStringBuilder.append(' ');
 
 		}
-		// Zip is appended unchecked, so a null zip becomes the text "null" and an empty one leaves
-		// a trailing separator.
-		addressStringBuilder.append(this.zip);
+		if (!TextUtils.isEmpty(this.zip)) {
+			addressStringBuilder.append(this.zip);
+		}
 
-		return addressStringBuilder.toString();
+		// Without a zip, the separator left after the last piece is dropped.
+		return addressStringBuilder.toString().replaceAll("[,\\s]+$", "");
 	}
 
 	/**

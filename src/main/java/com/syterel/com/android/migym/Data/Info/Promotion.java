@@ -29,10 +29,10 @@ public class Promotion implements Serializable {
 	private String socialShareUrl;
 	
 	/**
-	 * Not transient, so it is part of the serialized form; android.graphics.Bitmap is not
-	 * Serializable, so serializing with this set fails.
+	 * Transient, since android.graphics.Bitmap is not Serializable; a deserialized copy returns null
+	 * here.
 	 */
-	private Bitmap promoShareImage;
+	private transient Bitmap promoShareImage;
 
 	/**
 	 * Transient; a deserialized copy always returns null here.

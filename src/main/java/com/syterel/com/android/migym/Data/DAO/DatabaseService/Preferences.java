@@ -555,11 +555,10 @@ public class Preferences {
 		}
 		setOnlyViewedFreeClasses(context, exclusiveToFreeClasses);
 
-		try {
-			// The file is overwritten on every call, so an empty map replaces any earlier
-			// selections. If writing throws, the stream is left open and the exception is only
-			// printed.
-			ObjectOutputStream objectWriterStream = new ObjectOutputStream(new FileOutputStream(file));
+		// The file is overwritten on every call, so an empty map replaces any earlier selections.
+		// If writing throws, the streams are closed and the exception is only printed.
+		try (FileOutputStream fileStream = new FileOutputStream(file);
+				ObjectOutputStream objectWriterStream = new ObjectOutputStream(fileStream)) {
 			objectWriterStream.writeObject(favoritesMap);
 			objectWriterStream.flush();
 			objectWriterStream.close();
@@ -590,11 +589,13 @@ public class Preferences {
 			File file = new File(context.getDir(PREFERENCES_DIRECTORY, Context.MODE_PRIVATE), PREFERENCES_MYSCHEDULE);
 			try {
 				if (file.exists()) {
-					ObjectInputStream objectReaderStream = new ObjectInputStream(new FileInputStream(file));
-					// Unchecked cast: the file is only written by setMyScheduleObjects, which
-					// always stores Map<String, String[]>.
-					map = (Map<String, String[]>) objectReaderStream.readObject();
-					objectReaderStream.close();
+					try (FileInputStream fileStream = new FileInputStream(file);
+							ObjectInputStream objectReaderStream = new ObjectInputStream(fileStream)) {
+						// Unchecked cast: the file is only written by setMyScheduleObjects, which
+						// always stores Map<String, String[]>.
+						map = (Map<String, String[]>) objectReaderStream.readObject();
+						objectReaderStream.close();
+					}
 				}
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
