@@ -17,6 +17,10 @@ public final class ShareLinkContent extends ShareContent {
 		contentTitle = builder.contentTitle;
 	}
 
+	public Uri getContentUrl() {
+		return contentUrl;
+	}
+
 	public static final class Builder {
 		private String contentDescription;
 		private Uri contentUrl;

@@ -12,9 +12,11 @@ import com.facebook.share.model.ShareContent;
 
 /**
  * The share dialog. It can always be asked to show, but it shows nothing and posts nothing: the
- * registered callback is told the share was cancelled, as when a user closes the dialog.
+ * registered callback is told the share was cancelled, as when a user closes the dialog. The
+ * content last asked to show is kept in lastShown for tests.
  */
 public final class ShareDialog {
+	public static ShareContent lastShown;
 	private FacebookCallback<Sharer.Result> callback;
 
 	public ShareDialog(Activity activity) {
@@ -29,6 +31,7 @@ public final class ShareDialog {
 	}
 
 	public void show(ShareContent content) {
+		lastShown = content;
 		if (callback != null) {
 			callback.onCancel();
 		}

@@ -17,7 +17,7 @@ final class ScanResultRunnable implements Runnable {
     @Override
     public final void run() {
         cardIOActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        cardIOActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        cardIOActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         Intent dataEntryIntent = new Intent(cardIOActivity, DataEntryActivity.class);
         if (cardIOActivity.scanManager != null) {
             cardIOActivity.scanManager.b();

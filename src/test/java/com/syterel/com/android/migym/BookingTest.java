@@ -44,7 +44,7 @@ public class BookingTest {
 		MindbodyUserDeatils member = logIn("member@example.com", "1234");
 		assertEquals("SUCCESS", member.statusCode);
 		assertEquals("Pat", member.firstName);
-		assertEquals(member.remotUserId, Preferences.getFavoriteGymIDFromPreference(activity));
+		assertEquals("1001", Preferences.getFavoriteGymIDFromPreference(activity));
 
 		String[] lastClass = clazz("SELECT cmsEventId, class_name FROM Event WHERE class_name NOT LIKE '%$%' ORDER BY start_date DESC, rowid LIMIT 1");
 		MindbodyBookingDetails details = details(lastClass[0]);

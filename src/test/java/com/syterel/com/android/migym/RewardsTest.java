@@ -129,6 +129,19 @@ public class RewardsTest {
 		assertEquals("400 null", await(reply));
 	}
 
+	@Test
+	public void anUnreachableServerIsReportedAsNoReply() throws Exception {
+		String api = GymConstants.barcodeApi;
+		GymConstants.barcodeApi = "http://127.0.0.1:1/MiGymServices/";
+		try {
+			AtomicReference<Object> reply = new AtomicReference<Object>();
+			new BarcodeRegisterTask(activity, "VH-0042", (code, body) -> reply.set(code + " " + body)).execute();
+			assertEquals("0 null", await(reply));
+		} finally {
+			GymConstants.barcodeApi = api;
+		}
+	}
+
 	/** Earns points one check-in at a time, as the app does. */
 	private void earn(RewardDAO rewards, int points) throws Exception {
 		GymConstants.key = GymConstants.EARN_POINTS;

@@ -39,6 +39,7 @@ import com.syterel.com.android.migym.View.Views.LocationActivity;
 import com.syterel.com.android.migym.View.Views.MiGym;
 import com.syterel.com.android.migym.View.Views.ScheduleByDateFragment;
 import com.syterel.com.android.migym.View.Views.SchedulesActivity;
+import com.syterel.com.android.migym.adapters.TabsAdapter;
 import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
@@ -64,6 +65,7 @@ public class ScheduleTest {
 		SchedulesActivity schedule = Robolectric.buildActivity(SchedulesActivity.class, tapFirstGym()).setup().get();
 		jumpTo(schedule, 2027, Calendar.MARCH, 30);
 		assertEquals("Tue, Mar 30", ((TextView) schedule.findViewById(R.id.schedule_page_title)).getText().toString());
+		assertEquals(page(schedule, "2027-03-30"), ((TabsAdapter) pager(schedule).getAdapter()).getExistingFragmentForPosition(pager(schedule).getCurrentItem()));
 		assertEquals(Arrays.asList("HIIT 30", "Aqua Fit", "Spin Express", "Boxing Bootcamp ($)"), classesOn(schedule, "2027-03-30"));
 		((EditText) schedule.findViewById(R.id.schedule_search)).setText("spin");
 		assertEquals(Arrays.asList("Spin Express"), classesOn(schedule, "2027-03-30"));

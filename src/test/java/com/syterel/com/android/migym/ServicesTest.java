@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.AccessToken;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.syterel.com.android.migym.Business.GymManager;
 import com.syterel.com.android.migym.Business.SearchManager;
 import com.syterel.com.android.migym.Config.GymConstants;
@@ -123,6 +125,12 @@ public class ServicesTest {
 		AtomicReference<Object> earned = watch(facebook);
 		facebook.loadFacebook("Spin at the club www.villagehealth.example", null);
 		assertEquals("1", new JSONObject((String) await(earned)).getString("points"));
+	}
+
+	@Test
+	public void aSecureLinkInTheMessageIsTheSharedLink() throws Exception {
+		new Migymfacebook(activity).loadFacebook("Spin at the club https://villagehealth.example/spin", null);
+		assertEquals("https://villagehealth.example/spin", ((ShareLinkContent) ShareDialog.lastShown).getContentUrl().toString());
 	}
 
 	@Test
@@ -218,6 +226,20 @@ public class ServicesTest {
 		AtomicReference<Object> reply = new AtomicReference<Object>();
 		new GetBlockedUsersTask(activity, (code, body) -> reply.set(code + " " + body)).execute();
 		assertEquals("200 chat-42", await(reply));
+	}
+
+	@Test
+	public void anUnreachableBlockListIsReportedAsNoReply() throws Exception {
+		Preferences.saveMemberId(activity, "member-1");
+		String server = System.getProperty("migym.server");
+		System.setProperty("migym.server", "http://127.0.0.1:1");
+		AtomicReference<Object> reply = new AtomicReference<Object>();
+		try {
+			new GetBlockedUsersTask(activity, (code, body) -> reply.set(code + " " + body)).execute();
+		} finally {
+			System.setProperty("migym.server", server);
+		}
+		assertEquals("0 null", await(reply));
 	}
 
 	@Test

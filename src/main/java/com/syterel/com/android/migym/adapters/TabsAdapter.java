@@ -146,11 +146,11 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	}
 
 	/**
-	 * Returns null for a negative position or one not below the number of stored fragments, as
-	 * well as for a position whose page is not currently attached.
+	 * Returns null for a negative position or one not below the number of pages, as well as for
+	 * a position whose page is not currently attached.
 	 */
 	public Fragment getExistingFragmentForPosition(int position) {
-		if (this.mFragments.size() > position && position > -1) {
+		if (this.mTabs.size() > position && position > -1) {
 			return this.mFragments.get(position);
 		} else {
 			return null;

@@ -44,8 +44,8 @@ public class BarcodeRegisterTask extends AsyncTask<String, Void, Void> {
 		this.urlString = GymConstants.barcodeApi + GymConfig.getInstance().getCloud_db_directory() + GymConstants.devices + Utilities.getDeviceId(myActivity);
 		this.myActivity = myActivity;
 		this.callback = listener;
-		// Each task builds its own Volley queue from the given context; the context must stay
-		// valid until the request finishes.
+		// Each task builds its own Volley queue from the given context, stopped once the reply
+		// arrives; the context must stay valid until the request finishes.
 		this.queue = Volley.newRequestQueue(myActivity);
 	}
 	
@@ -139,6 +139,7 @@ public class BarcodeRegisterTask extends AsyncTask<String, Void, Void> {
 
 			@Override
 			public void onResponse(String response) {
+				queue.stop();
 				if(callback != null) {
 					// A successful reply carries no status here, so 200 is reported.
 					callback.onResponse(200, response);
@@ -149,10 +150,11 @@ public class BarcodeRegisterTask extends AsyncTask<String, Void, Void> {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d("Error putBarcode", error.getMessage() + "");
+				queue.stop();
 				if(callback != null && error != null) {
-					// networkResponse is null for timeouts and no-connection errors, which would
-					// throw here.
-					callback.onResponse(error.networkResponse.statusCode, null);
+					// Timeouts and no-connection errors carry no networkResponse; they are reported
+					// as 0.
+					callback.onResponse(error.networkResponse != null ? error.networkResponse.statusCode : 0, null);
 				}
 			}
 		});

@@ -54,6 +54,7 @@ public class GetBlockedUsersTask extends AsyncTask<String, Integer, ArrayList<St
 
 				@Override
 				public void onResponse(String response) {
+					queue.stop();
 					if(callback != null) {
 						// As with the barcode task, success is always reported as 200 with the raw
 						// body.
@@ -65,15 +66,17 @@ public class GetBlockedUsersTask extends AsyncTask<String, Integer, ArrayList<St
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.d("Error putBarcode", error.getMessage() + "");
+					queue.stop();
 					if(callback != null && error != null) {
-						// networkResponse may be null when no HTTP reply arrived, which makes this
-						// line throw.
-						callback.onResponse(error.networkResponse.statusCode, null);
+						// With no HTTP reply there is no networkResponse, which is reported as 0.
+						callback.onResponse(error.networkResponse != null ? error.networkResponse.statusCode : 0, null);
 					}
 				}
 			}); 
 			
 			queue.add(request);
+		} else {
+			queue.stop();
 		}
 		
 		return null;

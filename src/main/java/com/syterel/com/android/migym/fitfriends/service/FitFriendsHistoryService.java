@@ -26,6 +26,11 @@ public class FitFriendsHistoryService extends Observable {
     private Observer observer;
     private Context activityContext;
 
+    public FitFriendsHistoryService(Context activityContext, Observer observer) {
+        this.activityContext = activityContext;
+        this.observer = observer;
+    }
+
     private void notifyUser(Object object)
     {
         try {
@@ -101,8 +106,7 @@ public class FitFriendsHistoryService extends Observable {
                 trim().equalsIgnoreCase("")) {
             chatChannels = chatChannels + "," + groupChannel;
         }
-        // observer must be set before parsing, or this throws; the group channel is sent to it but
-        // not saved with the chat channels.
+        // The group channel is sent to the observer but not saved with the chat channels.
         observer.update(this, chatChannels);
     }
 }

@@ -107,9 +107,9 @@ public class MindbodyLoginDAO extends Observable {
                     // The message is blanked on success so observers can treat a non-empty message
                     // as an error.
                     mindbodyUserDeatils.statusMessage = "";
-                    // The remote user id, not favorite_result_id, is what gets stored as the
-                    // favorite gym id; this runs only after every success field has parsed.
-                    Preferences.setFavoriteGymIDToPreference(context, mindbodyUserDeatils.remotUserId);
+                    // favorite_result_id is stored as the favorite gym id; this runs only after
+                    // every success field has parsed.
+                    Preferences.setFavoriteGymIDToPreference(context, mindbodyUserDeatils.favoriteResultId);
             } else {
                 // On failure the status code is stored trimmed, while the success branch stores it
                 // untrimmed.

@@ -145,7 +145,7 @@ public class Migymfacebook extends Observable {
     private ArrayList pullUrl(String input) {
         ArrayList links = new ArrayList();
 
-        String regex = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+        String regex = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(input);
 
@@ -227,10 +227,9 @@ public class Migymfacebook extends Observable {
             String dateString = dateFormat.format(date);
             String[] dates = dateString.split(" ");
             dateLast = Utilities.getStringFromFile(mContext, "chekInDate");
-            // The stored value is compared by reference here, so this branch runs only when the
-            // call returns that same string instance; an equal but separate empty string falls
-            // through to the split below.
-            if(dateLast == "")
+            // An empty stored value (no check-in yet) runs this loop, which leaves the counter at
+            // "2"; the split below then publishes straight away.
+            if("".equals(dateLast))
             {
                 for (int i = 0; i <= 2; i++)
                     Utilities.saveStringsToFile(String.valueOf(i),"checkInTodayCount",mContext);
