@@ -2,6 +2,7 @@ package com.syterel.com.android.migym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Config.Utilities;
 import com.syterel.com.android.migym.Data.DAO.MasterDAO;
 import com.syterel.com.android.migym.Data.DAO.DatabaseService.Preferences;
+import com.syterel.com.android.migym.Data.DAO.SQL.EventSqlDAO;
 import com.syterel.com.android.migym.Data.Info.Event;
 import com.syterel.com.android.migym.Data.Info.FreeTrialPass;
 import com.syterel.com.android.migym.Data.Info.Gym;
@@ -122,6 +124,33 @@ public class ClubDataTest {
 		gymManager.readNextMyScheduleEventForGym(gym);
 		assertEquals("Vinyasa", gym.getNextMyScheduleEvent().getSubcategoryName());
 		assertTrue(gym.getNextMyScheduleEvent().getStartDateInDb().compareTo(first.getStartDateInDb()) > 0);
+	}
+
+	@Test
+	public void withNoGymInMemoryTheStoredGymIsReadBesideTheOpenDatabase() throws Exception {
+		gymManager.insertMembershipCard(gym, "40001234", null, "Pat");
+		assertEquals(1, gymManager.countOfMembershipCards());
+		Preferences.setSelectedGymIDInPreference(app, "1099"); // a gym the new database no longer has
+		Utilities.saveStringsToFile("1001", "resultid", app);
+		gymManager.updateAllGyms();
+	}
+
+	@Test
+	public void aGymsUpcomingCategoriesAreListed() {
+		SQLiteDatabase db = MasterDAO.getInstance(app).openDataBase(Utilities.getDataBasePath(app), Utilities.DATABASE_NAME);
+		List<String> categories = new EventSqlDAO(app).listOfUniqueEventCategories(db, "1001");
+		db.close();
+		assertTrue(categories.containsAll(Arrays.asList("Yoga", "Cycling", "Aquatics", "Pilates")));
+	}
+
+	@Test
+	public void aClubDatabaseWithoutClassesHasNoNextClassNorClassNames() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Utilities.getDataBasePath(app) + Utilities.DATABASE_NAME, null, 0);
+		db.execSQL("DROP TABLE Event");
+		db.close();
+		gymManager.readNextEventForGym(gym);
+		assertNull(gym.getNextEvent());
+		assertTrue(gymManager.readClassNamesForGyms(Arrays.asList(gym)).isEmpty());
 	}
 
 	private Event classAt(String start) {

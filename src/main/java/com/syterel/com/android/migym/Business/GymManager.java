@@ -47,8 +47,9 @@ public class GymManager {
 	public static String packageName = "";
 
 	/**
-	 * Shared by every method and reassigned on each open, so it only refers to the right database
-	 * while the lock is held.
+	 * Shared by the locked methods and reassigned on each open, so it only refers to the right
+	 * database while the lock is held. readSelectedGym and readAllGyms, which run inside other
+	 * locked methods, and the unlocked methods keep a handle of their own.
 	 */
 	private SQLiteDatabase db = null;
 	private static GymManager gymManager;
@@ -293,7 +294,7 @@ public class GymManager {
 		synchronized (DatabaseHandler.lockObject) {
 			allGymsList=new ArrayList<Gym>();;
 			masterDAO = MasterDAO.getInstance(myContext);
-			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
+			SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);
 			allGymsList = masterDAO.readAllGyms(db,myContext);
 			masterDAO.readGymConfigurations(db);
@@ -321,11 +322,14 @@ public class GymManager {
 			// that id. In that case the selection becomes null, and getSelectedGym falls back to
 			// the "resultid" file.
 			boolean isSelectedGymExist = isSelectedGymExist(GymManager.getInstance(myContext).getAllGyms());
-			if (isSelectedGymExist && getSelectedGym() != null) {
-				masterDAO.readEventsForGym(getSelectedGym(),db);
+			try {
+				if (isSelectedGymExist && getSelectedGym() != null) {
+					masterDAO.readEventsForGym(getSelectedGym(),db);
+				}
+				masterDAO.readGymConfigurations(db);
+			} finally {
+				masterDAO.closeDataBase(db);
 			}
-			masterDAO.readGymConfigurations(db);
-			masterDAO.closeDataBase(db);
 		}
 
 	}
@@ -490,7 +494,7 @@ public class GymManager {
 		Gym gym;		
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
-			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
+			SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);
 			Log.i("check",""+Utilities.DATABASE_NAME);
 			gym = masterDAO.readSelectedGym(gymId,db);
@@ -529,8 +533,11 @@ public class GymManager {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), Utilities.DATABASE_NAME);
 			Log.d("miTag_read events", Utilities.getDataBasePath(myContext) +"  "+ Utilities.DATABASE_NAME);
-			masterDAO.readEventsForGym(gym,db);
-			masterDAO.closeDataBase(db);
+			try {
+				masterDAO.readEventsForGym(gym,db);
+			} finally {
+				masterDAO.closeDataBase(db);
+			}
 		}
 	}
 
@@ -682,11 +689,11 @@ public class GymManager {
 
 	/**
 	 * Unlike most methods here, this one and the three after it run without
-	 * DatabaseHandler.lockObject.
+	 * DatabaseHandler.lockObject, so they do not use the shared db field.
 	 */
 	public boolean isMemberShipTableExist() {
 		masterDAO = MasterDAO.getInstance(myContext);
-		db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
+		SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 				GymConstants.CONFIGDB_NAME);
 		boolean exist=masterDAO.memberShipTableExist(db);
 		masterDAO.closeDataBase(db);
@@ -701,7 +708,7 @@ public class GymManager {
 
 	public Boolean isNameColumnExistInMemberShipTable() {
 		masterDAO = MasterDAO.getInstance(myContext);
-		db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
+		SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 				GymConstants.CONFIGDB_NAME);
 		boolean exist=masterDAO.isNameColumnExistInMemberShipTable(db);
 		masterDAO.closeDataBase(db);
@@ -710,7 +717,7 @@ public class GymManager {
 
 	public void createNameColumn() {
 		masterDAO = MasterDAO.getInstance(myContext);
-		db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
+		SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 				GymConstants.CONFIGDB_NAME);
 		masterDAO.createNameColumn(db);
 		masterDAO.closeDataBase(db);
@@ -735,6 +742,7 @@ public class GymManager {
 			catch(Exception e)
 			{
 				Crashlytics.log(Log.ERROR," GymManager setSelectedGymAndRead", e.getMessage());
+				masterDAO.closeDataBase(db);
 			}
 		}
 	}

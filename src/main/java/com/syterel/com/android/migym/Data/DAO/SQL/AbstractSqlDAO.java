@@ -36,7 +36,7 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     private static int DATABASE_VERSION = Utilities.DATABASE_VERSION;
     protected final Context myContext;
     /**
-     * Shared by all instances; openDataBase returns the last database opened by any of them.
+     * Not read: openDataBase returns only the database that the call itself opened.
      */
     private static SQLiteDatabase myDataBase = null;
     private static GymConfig gymConfig;
@@ -68,9 +68,9 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
      */
     public SQLiteDatabase openDataBase(String DB_PATH, String searchBasedonFilter) throws SQLException {
         //Open the database
+        SQLiteDatabase myDataBase = null;
         try {
-            // Opens only an existing file; if it is missing or opening fails, the previously
-            // opened static database, possibly null, is returned.
+            // Opens only an existing file; if it is missing or opening fails, null is returned.
             if (checkLocalDataBase(DB_PATH, searchBasedonFilter)) {
                 String DATABASE_PATH = DB_PATH + searchBasedonFilter;
                 myDataBase = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -109,8 +109,6 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
 
             } catch (IOException e) {
                 Crashlytics.log(Log.ERROR, " AbstractSqlDAO createDataBase", e.getMessage());
-                // Unreachable in practice, since copyDataBase logs its own IOException instead of
-                // rethrowing it.
                 throw new Error("Error copying database");
             }
 
@@ -209,9 +207,11 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
         } catch (IOException e) {
-            // Errors are logged and swallowed, so callers cannot tell whether the copy succeeded;
-            // a partial file may remain.
+            // A partial file is removed and the error handed on, so callers neither unzip nor
+            // open an incomplete copy.
             Crashlytics.log(Log.ERROR, " AbstractSqlDAO copyDataBase", e.getMessage());
+            deleteFile(outFileName);
+            throw e;
         }
     }
 
@@ -433,7 +433,7 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     public int executeCountSql(String strSql, SQLiteDatabase myDataBase) {
         int count = 0;
         synchronized (DatabaseHandler.lockObject) {
-            // Holds the shared lock while querying; the returned cursor is never closed here.
+            // Holds the shared lock while querying.
             Cursor cursor = readDataFromDatabase(strSql, myDataBase);
             try {
                 if (cursor != null) {
@@ -445,6 +445,10 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 Crashlytics.log(Log.ERROR, " AbstractSqlDAO executeCountSql", e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return count;

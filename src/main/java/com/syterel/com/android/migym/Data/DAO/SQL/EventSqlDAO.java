@@ -71,7 +71,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
     private String whereSubcategoryExists = "SELECT * FROM Event WHERE " + GymDataBaseConstants.EventTable.CATEGORY + " = '%s' AND "
             + GymDataBaseConstants.EventTable.SUBCATEGORY + " <> '' AND " + GymDataBaseConstants.EventTable.GYM_RESULT_ID + " = '%s'";
 
-    private String selectDistinctCategories = "SELECT DISTINCT category From Event WHERE category <> '' AND start_date >= '%@' AND gym_result_id = '%@'";
+    private String selectDistinctCategories = "SELECT DISTINCT category From Event WHERE category <> '' AND start_date >= ? AND gym_result_id = ?";
 
     /**
      * A LIKE pattern that matches class names beginning with "*Canceled-". readEventNamesForGyms
@@ -249,6 +249,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
                 Cursor mCursor = inDatabase.rawQuery("SELECT * FROM " + inTable + " LIMIT 0", null);
                 if (mCursor.getColumnIndex(columnToCheck) != -1)
                     exists = true;
+                mCursor.close();
             }
 
         } catch (Exception Exp) {
@@ -286,9 +287,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
 
         } catch (Exception e) {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Log.d("Exception EventSqlDAO readEventsForGym", e + "");
         }finally {
+			if (eventList != null)
+				eventList.close();
 			Log.d("Completed", "EventSqlDAO readEventsForGym");
 		}
         return event;
@@ -326,9 +330,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
 
 		} catch (Exception e) {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForGym", e.getMessage());
 		}finally {
+			if (eventList != null)
+				eventList.close();
 			Log.d("Completed", "EventSqlDAO readEventsForGym");
 		}
 
@@ -365,9 +372,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
 
         } catch (Exception e) {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForGym", e.getMessage());
         }finally {
+            if (eventList != null)
+                eventList.close();
             Log.d("Completed", "EventSqlDAO readEventsForGym");
         }
 
@@ -408,9 +418,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
 
 		} catch (Exception e) {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForGym", e.getMessage());
 		}finally {
+			if (eventList != null)
+				eventList.close();
 			Log.d("Completed", "EventSqlDAO readEventsForGym");
 		}
 
@@ -464,10 +477,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
                 }
             }
         }catch (Exception e){
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readClassNamesForGyms", e.getMessage());
         }finally {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Log.d("Completed", "EventSqlDAO  readClassNamesForGyms");
         }
 		return removeDuplicateStrings(results);
@@ -521,10 +536,12 @@ public class EventSqlDAO extends AbstractSqlDAO {
                 }
             }
         }catch (Exception e){
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readInstructorNamesForGyms", e.getMessage());
         }finally {
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
 			Log.d("Completed", "EventSqlDAO  readInstructorNamesForGyms");
 		}
         List<String> uniqueNames = removeDuplicateStrings(results);
@@ -721,7 +738,8 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
         } catch (Exception e) {
             Log.e("EventSQLDAO", e.toString());
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForMySchedule", e.getMessage());
         } finally {
             // The cursor is closed here on every path, including the returnFirstResult branch,
@@ -892,7 +910,8 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
         } catch (Exception e) {
             Log.e("EventSQLDAO", e.toString());
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForMySchedule", e.getMessage());
         }finally {
 			if(eventList != null)
@@ -931,7 +950,8 @@ public class EventSqlDAO extends AbstractSqlDAO {
 
         } catch (Exception e) {
             Log.e("EventSQLDAO", e.toString());
-            eventList.close();
+            if (eventList != null)
+                eventList.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForMySchedule", e.getMessage());
         } finally {
             if (eventList != null)
@@ -951,12 +971,11 @@ public class EventSqlDAO extends AbstractSqlDAO {
 
         try {
             synchronized (DatabaseHandler.lockObject){
-                String sql = String.format(selectDistinctCategories, GymConfig.getInstance().getDateNow(), gymResultId);
-                categoryCursor = executeSqlAndMapRows(sql, db);
+                categoryCursor = db.rawQuery(selectDistinctCategories, new String[]{GymConfig.getInstance().getDateNow(), gymResultId});
 
                 if (categoryCursor != null && categoryCursor.moveToFirst()) {
                     do {
-                        categoryList.add(categoryCursor.getString(GymDataBaseConstants.EventTable.SUBCATEGORY.ordinal()));
+                        categoryList.add(categoryCursor.getString(0));
                     } while(categoryCursor.moveToNext());
 
                     categoryCursor.close();
@@ -964,7 +983,8 @@ public class EventSqlDAO extends AbstractSqlDAO {
             }
         } catch (Exception e) {
             Log.e("EventSQLDAO", e.toString());
-            categoryCursor.close();
+            if (categoryCursor != null)
+                categoryCursor.close();
             Crashlytics.log(Log.ERROR, "Exception EventSqlDAO  readEventsForMySchedule", e.getMessage());
         }finally {
             if (categoryCursor != null)
@@ -972,7 +992,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
             Log.d("Completed", "EventSqlDAO  readEventsForMySchedule");
         }
 
-        return null;
+        return categoryList;
     }
 
     @Deprecated
