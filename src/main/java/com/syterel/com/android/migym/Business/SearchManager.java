@@ -47,9 +47,11 @@ public class SearchManager extends Observable {
 				.openDataBase(Utilities.getDataBasePath(myContext),
 						Utilities.DATABASE_NAME);
 
-		this.masterDAO.readEventsForGym(gym, db);
-
-		this.masterDAO.closeDataBase(db);
+		try {
+			this.masterDAO.readEventsForGym(gym, db);
+		} finally {
+			this.masterDAO.closeDataBase(db);
+		}
 	}
 
 	public void getGymByAddress(Context context,String address) {

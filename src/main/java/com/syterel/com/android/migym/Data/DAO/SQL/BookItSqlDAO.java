@@ -52,9 +52,10 @@ public class BookItSqlDAO extends AbstractSqlDAO {
         // the query.
         String strSql = readBookitSql + "'" + gym.getGymResultId() + "' ORDER BY " + GymDataBaseConstants.BookItTable.BOOKIT_ID + " ASC";
         List<BookIt> returnFeeds = null;
+        Cursor result = null;
         try {
             synchronized (DatabaseHandler.lockObject) {
-                Cursor result = readDataFromDatabase(strSql, myDataBase);
+                result = readDataFromDatabase(strSql, myDataBase);
                 // Returns an empty list when no rows match, or null if the query threw before this
                 // line.
                 returnFeeds = new ArrayList<BookIt>();
@@ -65,13 +66,14 @@ public class BookItSqlDAO extends AbstractSqlDAO {
                             returnFeeds.add(bookItData);
                         } while (result.moveToNext());
                     }
-                    // Closed only when rows were found; an empty cursor is left open.
                     result.close();
                 }
             }
         } catch (Exception e) {
             Crashlytics.log(Log.ERROR, "Exception BootItSqlDAO readBookItBasedOnLocation", e.getMessage());
         } finally {
+            if (result != null)
+                result.close();
             Log.d("Completed", "BootItSqlDAO readBookItBasedOnLocation");
         }
 

@@ -88,13 +88,14 @@ public class FreeTrialPassSqlDAO extends AbstractSqlDAO{
 		}
 		//building the SQL statement arguments
 		String[] readArgs = new String[] { String.valueOf(gym.getGymResultId()) };
+		Cursor cursor = null;
 		
 		
 		try {
 		
 			synchronized(DatabaseHandler.lockObject) {
 				//fetching the result from DB
-				Cursor cursor = database.rawQuery(kReadGymFreeTrialPassSql, readArgs);
+				cursor = database.rawQuery(kReadGymFreeTrialPassSql, readArgs);
 			
 				//iterating through the result set and adding into collection
 				if (cursor != null && cursor.moveToFirst()) {
@@ -112,8 +113,6 @@ public class FreeTrialPassSqlDAO extends AbstractSqlDAO{
 						freeTrialPassDetails.add(freeTrialPass);
 					
 					} while (cursor.moveToNext());
-					// The cursor is closed only after a non-empty result; an empty result set
-					// leaves it open.
 					cursor.close();
 				}
 			}
@@ -123,6 +122,8 @@ public class FreeTrialPassSqlDAO extends AbstractSqlDAO{
 			Crashlytics.log(Log.ERROR, "Exception FreeTrialPassSqlDAO readFreeTrailPassForGym", e.getMessage());
 		}
 		finally {
+			if (cursor != null)
+				cursor.close();
 			Log.d("Completed", "FreeTrialPassSqlDAO readFreeTrailPassForGym");
 		}
 		return freeTrialPassDetails;

@@ -38,6 +38,7 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 	public HashMap<String, String> readAllGymConfig(SQLiteDatabase database){
 		
 		HashMap<String, String> chainFeatureMap = new HashMap<String, String>();
+		Cursor cursor = null;
 		// A missing Chain_Features table gives an empty map, so callers see no configuration
 		// instead of an error.
 		if (isTableExists(database, TABLE_NAME) == false) {
@@ -46,7 +47,7 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 		try {
 			synchronized(DatabaseHandler.lockObject) {
 				//building and executing the select statement
-				Cursor cursor = readDataFromDatabase(readGymsConfigSql, database);
+				cursor = readDataFromDatabase(readGymsConfigSql, database);
 				//iterating through the result set and adding into collection
 				if (cursor != null) {
 					// Both columns are checked before reading because values are fetched by enum
@@ -63,8 +64,6 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 								// last row read wins.
 								chainFeatureMap.put(featureName, featureValue);
 							} while (cursor.moveToNext());
-							// The cursor is closed only when it had rows and both columns exist;
-							// the other paths leave it open.
 							cursor.close();
 						}
 					}
@@ -75,6 +74,8 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 					e.getMessage());
 		}
 		finally {
+			if (cursor != null)
+				cursor.close();
 			Log.d("Completed","GymConfigSqlDAO readAllGymConfig");
 		}
 		
@@ -103,6 +104,7 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 			// otherwise we get a -1
 			if (mCursor.getColumnIndex(inColumnToCheck) != -1)
 				isExist = true;
+			mCursor.close();
 
 		} catch (Exception Exp) {
 			// Something went wrong. Missing the database? The table?
@@ -110,7 +112,7 @@ public class GymConfigSqlDAO extends AbstractSqlDAO {
 					"GymConfigSqlDAO When checking whether a column exists in the table, an error occurred:",
 					Exp.getMessage());
 		}
-		// Any exception, such as a missing table, reports false. The probe cursor is never closed.
+		// Any exception, such as a missing table, reports false.
 		return isExist;
 	}
 

@@ -82,6 +82,7 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 					if (mCursor.getCount() > 0) {
 						isVoted = true;
 					}
+					mCursor.close();
 				}
 			}
 		} catch (Exception e) {
