@@ -78,9 +78,13 @@ public class GalaxyUtils {
         final Double maxData = 7.0;
         boolean result = false;
         if (inData != null) {
-            // Throws NumberFormatException on text that is not a number; only null is turned into
-            // false.
-            Double converData = Double.parseDouble(inData);
+            // Text that is not a number, such as an empty field, gives false like null does.
+            Double converData;
+            try {
+                converData = Double.parseDouble(inData);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Both bounds are inclusive, so "1" and "7" pass and "7.5" fails.
             if (minData <= converData && maxData >= converData) {
                 result = true;
@@ -100,7 +104,12 @@ public class GalaxyUtils {
         final Double maxData = 4000.0;
         boolean result = false;
         if (inData != null) {
-            Double converData = Double.parseDouble(inData);
+            Double converData;
+            try {
+                converData = Double.parseDouble(inData);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Inclusive range, so 100 and 4000 calories pass.
             if (minData <= converData && maxData >= converData) {
                 result = true;
@@ -121,7 +130,12 @@ public class GalaxyUtils {
         boolean result = false;
         if (inData != null) {
             // Inclusive range of 1 to 100.
-            Double converData = Double.parseDouble(inData);
+            Double converData;
+            try {
+                converData = Double.parseDouble(inData);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (minData <= converData && maxData >= converData) {
                 result = true;
             }
@@ -145,12 +159,16 @@ public class GalaxyUtils {
         int totalTimeToConvert;
         boolean result = false;
         if (minuts != null && hours != null) {
-            // Both fields must be integer text; anything else throws, and null in either returns
+            // Both fields must be integer text; anything else, like null in either, returns
             // false.
-            timeInMinute = Integer.parseInt(minuts);
-            timeInMinute = timeInMinute * 60;
-            timeInHours = Integer.parseInt(hours);
-            timeInHours = (timeInHours * 60) * 60;
+            try {
+                timeInMinute = Integer.parseInt(minuts);
+                timeInMinute = timeInMinute * 60;
+                timeInHours = Integer.parseInt(hours);
+                timeInHours = (timeInHours * 60) * 60;
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // For example, 0 hours and 25 minutes gives 1500 seconds, which is valid, while 0
             // hours and 19 minutes gives 1140, which is too short.
             totalTimeToConvert = timeInMinute + timeInHours;
@@ -173,7 +191,11 @@ public class GalaxyUtils {
         int converData;
         boolean result = false;
         if (inData != null) {
-            converData = Integer.parseInt(inData);
+            try {
+                converData = Integer.parseInt(inData);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Unlike the other range checks, both bounds are exclusive, so only 2 to 99 pass.
             if (minData < converData && maxData > converData) {
                 result = true;
@@ -288,18 +310,12 @@ public class GalaxyUtils {
     }
 
     /**
-     * Both fields before the seconds show the total minutes, so 125 seconds gives "02:02:05".
+     * The total minutes, then the seconds, so 125 seconds gives "02:05".
      */
     public static String getMinutesAndSecondsFromSeconds(long seconds) {
         String time = "";
         Integer minute = getMinutesFromSeconds(seconds);
         String second = getRemainigSecondsFromSeconds(seconds);
-        if (minute < 10) {
-            time += "0" + minute.toString();
-        } else {
-            time += minute.toString();
-        }
-        time += ":";
         if (minute < 10) {
             time += "0" + minute.toString();
         } else {

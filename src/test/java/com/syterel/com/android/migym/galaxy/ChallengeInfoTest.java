@@ -112,6 +112,12 @@ public class ChallengeInfoTest {
 		assertEquals("10:00:00", text(first, R.id.g_chall_unit));
 	}
 
+	/** Mended: the minutes were printed twice, as "02:02:05". */
+	@Test
+	public void minutesAndSecondsShowTheMinutesOnce() {
+		assertEquals("02:05", GalaxyUtils.getMinutesAndSecondsFromSeconds(125));
+	}
+
 	@Test
 	public void backLeadsToTheChallengeOnTheListOrToTheDashboard() throws Exception {
 		openInfo(1);

@@ -8,6 +8,7 @@ import static com.syterel.com.android.migym.galaxy.LoginTest.ok;
 import static com.syterel.com.android.migym.galaxy.LoginTest.settle;
 import static com.syterel.com.android.migym.galaxy.LoginTest.string;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +160,35 @@ public class CreateGoalTest {
 		custom("0", "10");
 		assertEquals(string(R.string.g_goal_create_type_time), dialogMessage());
 		assertTrue(step() instanceof CreateGoalActivity.GoalTargetFragment);
+	}
+
+	/** Mended: an empty or non-numeric custom target threw NumberFormatException instead of being refused. */
+	@Test
+	public void emptyOrNonNumericTargetsAreRefused() throws Exception {
+		int[] messages = { R.string.g_goal_create_type_workout, R.string.g_goal_create_type_calory,
+				R.string.g_goal_create_type_time, R.string.g_goal_create_type_distance };
+		for (int type = 1; type <= 4; type++) {
+			start(type);
+			if (type == 3) {
+				custom("", "x");
+			} else {
+				custom(type == 2 ? "abc" : "");
+			}
+			assertEquals(string(messages[type - 1]), dialogMessage());
+			assertTrue(step() instanceof CreateGoalActivity.GoalTargetFragment);
+		}
+		assertFalse(GalaxyUtils.isValiedTime(""));
+	}
+
+	/** Mended: the form went out in ISO-8859-1, so letters outside it reached the server as '?'. */
+	@Test
+	public void aNameOutsideLatin1IsKept() throws Exception {
+		start(1);
+		choose(1);
+		choose(1);
+		name("Бег по утрам");
+		assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("Бег по утрам", GoalProvider.loadGoal(wizard).name);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.syterel.com.android.migym.galaxy.LoginTest.row;
 import static com.syterel.com.android.migym.galaxy.LoginTest.settle;
 import static com.syterel.com.android.migym.galaxy.LoginTest.string;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +43,10 @@ import com.syterel.com.android.migym.galaxy.goal.GoalCenterActivity;
 import com.syterel.com.android.migym.galaxy.goal.GoalProvider;
 import com.syterel.com.android.migym.galaxy.models.Challenge;
 import com.syterel.com.android.migym.galaxy.models.CreateWorkout;
+import com.syterel.com.android.migym.galaxy.models.Goal;
 import com.syterel.com.android.migym.galaxy.recordworkout.RecordWorkoutLandingActivity;
+import com.syterel.com.android.migym.galaxy.widget.DashGoalItem;
+import com.syterel.com.android.migym.galaxy.widget.LineGraphView;
 import com.syterel.com.android.migym.galaxy.workout.WorkoutProvider;
 import com.syterel.com.android.migym.galaxy.workout.WorkoutServices;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -144,6 +150,33 @@ public class DashboardTest {
 		Intent list = next();
 		assertEquals(ChallengesActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(null, list.getExtras());
+	}
+
+	/** Mended: the goal row dropped the listener it was built with, so a tap did nothing. */
+	@Test
+	public void theGoalRowCallsTheListenerItIsBuiltWith() {
+		boolean[] tapped = { false };
+		Goal none = new Goal();
+		none.type = Goal.TYPE_NO_GOAL;
+		new DashGoalItem(gyms, null, none, v -> tapped[0] = true).performClick();
+		assertTrue(tapped[0]);
+	}
+
+	/** Mended: a week without workouts divided 0 by 0, so every point of the line graph was NaN. */
+	@Test
+	public void aWeekWithoutWorkoutsDrawsAFlatLine() throws Exception {
+		LoginTest.signUp(gyms);
+		DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+		Field plots = LineGraphView.class.getDeclaredField("plotPoints");
+		Field y = LineGraphView.Plot.class.getDeclaredField("y");
+		plots.setAccessible(true);
+		y.setAccessible(true);
+		List<?> points = (List<?>) plots.get(dash.findViewById(R.id.g_dash_graph));
+		assertEquals(7, points.size());
+		for (Object p : points) {
+			assertFalse(Float.isNaN(y.getFloat(p)));
+			assertEquals(y.getFloat(points.get(0)), y.getFloat(p), 0f);
+		}
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,17 @@ public class SignUpTest {
 		assertEquals(((Club) clubs.getItemAtPosition(1)).uuid, NetpulseAccount.getInstance().homeClubUuid);
 		assertEquals(string(R.string.g_dash_no_goal), row(goalRow(dash)).split("\\|")[0]);
 		assertEquals("Touch \"Challenges\" to join a challenge!|", row(challengeRows(dash).getChildAt(0)));
+	}
+
+	/** Mended: the form went out in ISO-8859-1, so letters outside it reached the server as '?'. */
+	@Test
+	public void namesOutsideLatin1ReachTheServerIntact() throws Exception {
+		SignUpActivity form = form("r" + xid + "@example.com", "04/05/1990");
+		type(form, R.id.g_signup_firstname, "Łucja");
+		type(form, R.id.g_signup_lastname, "Жукова");
+		press(form, R.id.g_signup_button_submit);
+		open(DashboardActivity.class);
+		assertEquals(Arrays.asList("Łucja", "Жукова"), NetpulseAccount.getInstance().name);
 	}
 
 	@Test

@@ -88,7 +88,6 @@ public class DashboardActivity extends GalaxyActivity {
 				}
 			};
 		}
-		// DashGoalItem takes the listener but does not attach it.
 		DashGoalItem item = new DashGoalItem(this, null, goal, listener);
 		item.setOnClickListener(listener);
 		((ViewGroup) findViewById(R.id.g_dash_goal_container)).addView(item);

@@ -51,11 +51,9 @@ public class AccountProxy extends GalaxyProxy {
         try {
             // Only the string form of this constructor throws UnsupportedEncodingException. If it
             // is thrown, the post goes out with no body at all.
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);
-            // This sets only the Content-Encoding header. The body is encoded with the client's
-            // default charset, which the static block sets to ISO-8859-1.
-            entity.setContentEncoding("UTF-8");
-            entity.setContentType("application/x-www-form-urlencoded");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
+            // The body is encoded in UTF-8 and the Content-Type says so.
+            entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
             post.setEntity(entity);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -101,9 +99,8 @@ public class AccountProxy extends GalaxyProxy {
         }
 
         try {
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);
-            entity.setContentEncoding("UTF-8");
-            entity.setContentType("application/x-www-form-urlencoded");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
+            entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
             post.setEntity(entity);
             post.setHeader(GalaxyProxy.HEADER_ACCEPT, ACCEPT_JSON);
         } catch (UnsupportedEncodingException e) {
@@ -139,9 +136,8 @@ public class AccountProxy extends GalaxyProxy {
         postParameters.add(new BasicNameValuePair("clientLoginId", clientLoginId));
 
         try {
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);
-            entity.setContentEncoding("UTF-8");
-            entity.setContentType("application/x-www-form-urlencoded");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
+            entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
             post.setEntity(entity);
             post.setHeader(GalaxyProxy.HEADER_ACCEPT, ACCEPT_JSON);
         } catch (UnsupportedEncodingException e) {
@@ -177,9 +173,8 @@ public class AccountProxy extends GalaxyProxy {
 
 
         try {
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);
-            entity.setContentEncoding("UTF-8");
-            entity.setContentType("application/x-www-form-urlencoded");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
+            entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
             post.setEntity(entity);
             post.setHeader(GalaxyProxy.HEADER_ACCEPT, ACCEPT_JSON);
         } catch (UnsupportedEncodingException e) {
@@ -213,9 +208,8 @@ public class AccountProxy extends GalaxyProxy {
         postParameters.add(new BasicNameValuePair("email", exerciserUser));
 
         try {
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);
-            entity.setContentEncoding("UTF-8");
-            entity.setContentType("application/x-www-form-urlencoded");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
+            entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
             post.setEntity(entity);
             post.setHeader(GalaxyProxy.HEADER_ACCEPT, ACCEPT_JSON);
         } catch (UnsupportedEncodingException e) {

@@ -137,11 +137,9 @@ public class GoalProxy extends GalaxyProxy {
     try {                    
         // If the encoding fails, the trace is printed and the POST is still sent, but with no
         // body.
-        UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParamaeters);
-        // This only sets the Content-Encoding header; the form entity itself is built with the
-        // library's default charset.
-        urlEntity.setContentEncoding(HTTP.UTF_8);
-        urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE);
+        UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParamaeters, HTTP.UTF_8);
+        // The body is encoded in UTF-8 and the Content-Type says so.
+        urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE + HTTP.CHARSET_PARAM + HTTP.UTF_8);
         httpPost.setEntity(urlEntity);           
     }                
     catch(UnsupportedEncodingException e) {
@@ -228,9 +226,8 @@ public class GoalProxy extends GalaxyProxy {
     }
         
     try {                    
-        UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParamaeters);
-        urlEntity.setContentEncoding(HTTP.UTF_8);
-        urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE);
+        UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParamaeters, HTTP.UTF_8);
+        urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE + HTTP.CHARSET_PARAM + HTTP.UTF_8);
         httpPost.setEntity(urlEntity);           
     }                
     catch(UnsupportedEncodingException e) {

@@ -316,9 +316,8 @@ public class WorkoutProxy extends GalaxyProxy {
       
       //build POST body
       try{
-          UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParameters);
-          urlEntity.setContentEncoding(HTTP.UTF_8);
-          urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE);
+          UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(postParameters, HTTP.UTF_8);
+          urlEntity.setContentType(URLEncodedUtils.CONTENT_TYPE + HTTP.CHARSET_PARAM + HTTP.UTF_8);
           httpPost.setEntity(urlEntity);
       } catch(UnsupportedEncodingException e){
           e.printStackTrace();

@@ -23,12 +23,13 @@ public class DashGoalItem extends LinearLayout {
   }
 
   /**
-   * The listener argument is accepted but never attached here.
+   * The listener handles taps on the row.
    */
   public DashGoalItem(Context context, AttributeSet attrs, Goal goal, OnClickListener listener) {
     super(context, attrs);
     init();
     setGoal(goal);
+    setOnClickListener(listener);
   }
 
   private void init() {

@@ -122,8 +122,8 @@ public class LineGraphView extends View {
         float x = startPlotX;
         for (WorkoutSummary w : workouts) {
             // Higher totals sit nearer the top: the maximum lands at maxPlotY and zero at
-            // minPlotY. When every total is zero, 0/0 gives NaN and the points do not draw.
-            float y = ((1.0f - ((float) w.totalWorkout / (float) maxYValue)) * yPlotDifference)
+            // minPlotY. When every total is zero, the points lie flat along minPlotY.
+            float y = ((1.0f - ((float) w.totalWorkout / (float) Math.max(maxYValue, 1))) * yPlotDifference)
                     + plotPadding + plotRadius;
 
             plotPoints.add(new Plot(x, y, w.startDateUtc));
