@@ -283,6 +283,7 @@ public class GalaxyActivity extends BaseSherlockActivity {
 
 		try {
 			startActivity(Intent.createChooser(i, "Send mail..."));
+			isLoadingExternalApplication = true;
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(this, "There are no email clients installed.",
 					Toast.LENGTH_SHORT).show();

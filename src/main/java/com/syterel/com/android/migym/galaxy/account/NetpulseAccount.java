@@ -29,14 +29,14 @@ public class NetpulseAccount extends Account {
 
     private static volatile NetpulseAccount instance = null;
     private boolean loggedIn;
-    public static NetpulseAccount getInstance() {
+    public static synchronized NetpulseAccount getInstance() {
         if (instance == null) {
             instance = new NetpulseAccount();
         }
         return instance;
     }
 
-    public static NetpulseAccount setAccount(Account a) {
+    public static synchronized NetpulseAccount setAccount(Account a) {
         if (instance == null) {
             instance = new NetpulseAccount();
         }

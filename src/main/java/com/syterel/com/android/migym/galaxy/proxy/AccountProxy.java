@@ -288,7 +288,7 @@ public class AccountProxy extends GalaxyProxy {
     }
 
     /**
-     * A 200 reply here is parsed with the clubs parser.
+     * A 200 reply here is parsed as a generic response.
      */
     public static Map<String, Object> resetPasscode(String xID) {
         String brandName = GymConfig.getInstance().getNetpulse_brand_name();
@@ -305,7 +305,7 @@ public class AccountProxy extends GalaxyProxy {
         Map<String, Object> result = executeRequest(get);
 
         if ((Integer) result.get(GalaxyProxy.STATUS_KEY) == 200) {
-            result.put(OBJECT_KEY, AccountMapper.parseClubs(result));
+            result.put(OBJECT_KEY, AccountMapper.parseGenericResponse(result));
         }
 
         return result;
