@@ -14,7 +14,7 @@ public class TestState {
 	private static final String[] STATICS = {
 			"Business.GymManager#gymManager", "Business.GymManager#myContext", "Business.GymManager#masterDAO",
 			"Business.SearchManager#searchManager", "Business.Singleton#instance",
-			"Data.DAO.MasterDAO#masterDAO", "Data.DAO.SQL.AbstractSqlDAO#myDataBase", "Data.DAO.SQL.AbstractSqlDAO#gymConfig",
+			"Data.DAO.MasterDAO#masterDAO", "Data.DAO.SQL.AbstractSqlDAO#gymConfig",
 			"Data.Info.GymConfig#instance", "Utility.StartUpManager#masterDAO",
 			"Data.DAO.DatabaseService.DownloadandUnzipManager#masterDAO",
 			"Config.Utilities#DATABASE_NAME", "Config.Utilities#DOWNLOADEDDB_NAME", "Config.Utilities#currentActivity",

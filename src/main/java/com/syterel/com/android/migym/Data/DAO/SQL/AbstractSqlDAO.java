@@ -35,10 +35,6 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
      */
     private static int DATABASE_VERSION = Utilities.DATABASE_VERSION;
     protected final Context myContext;
-    /**
-     * Not read: openDataBase returns only the database that the call itself opened.
-     */
-    private static SQLiteDatabase myDataBase = null;
     private static GymConfig gymConfig;
     /**
      * Constructor Takes and keeps a reference of the passed context in order to access to the application assets and resources.
