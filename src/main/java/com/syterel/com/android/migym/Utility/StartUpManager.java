@@ -46,7 +46,7 @@ public class StartUpManager {
 	 * This function will read GymConfigurations Stored in an Plist file and
 	 * copies it to the application specific object.
 	 */
-	public void readreadGymConfigrationsFromPlist() {
+	public void readGymConfigurationsFromPlist() {
 
 		try {
 			XMLPropertyListConfiguration.readPlist(context);
@@ -70,7 +70,7 @@ public class StartUpManager {
 			// Any failure while reading the plist or preparing the databases is logged and
 			// swallowed, which leaves GymConfig holding whatever was set before the failure.
 			Crashlytics.log(Log.ERROR,
-					"Exception StartUpManager copylocalDB readreadGymConfigrationsFromPlist",
+					"Exception StartUpManager copylocalDB readGymConfigurationsFromPlist",
 					e.getMessage());
 
 		}

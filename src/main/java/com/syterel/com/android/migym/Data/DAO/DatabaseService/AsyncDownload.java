@@ -97,7 +97,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 				
 				// Reread config file . . . 
 				StartUpManager startUpManager = new StartUpManager(instance);
-				startUpManager.readreadGymConfigrationsFromPlist();
+				startUpManager.readGymConfigurationsFromPlist();
 					
 				// Inside this branch needRefresh is true, so this connectivity message is never
 				// shown.

@@ -80,7 +80,7 @@ public class DataBaseReceiver extends ResultReceiver {
 					
 					// Reread config file . . . 
 					StartUpManager startUpManager = new StartUpManager(activityContext);
-					startUpManager.readreadGymConfigrationsFromPlist();
+					startUpManager.readGymConfigurationsFromPlist();
 					
 					// Assumes Utilities.currentActivity is set; a null throws, and the catch below
 					// only logs it.

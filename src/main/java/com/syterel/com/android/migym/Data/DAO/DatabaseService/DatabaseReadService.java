@@ -40,7 +40,7 @@ public class DatabaseReadService extends Observable {
 		try {
 			
 			StartUpManager startUpManager = new StartUpManager(instance);
-			startUpManager.readreadGymConfigrationsFromPlist();
+			startUpManager.readGymConfigurationsFromPlist();
 			
 		} catch (Exception e) {
 			
