@@ -27,7 +27,7 @@ public class StartUpManager {
 	private boolean isMyYogaWorks = false;
 	private boolean isMemberPerksEnabled;
 	private String memberPerksLabel = "";
-	private String memberPerksrUrl = "";
+	private String memberPerksUrl = "";
 
 	public StartUpManager(Context con) {
 		this.context = con;
@@ -61,8 +61,8 @@ public class StartUpManager {
 				// The database name is set here from the cloud directory, but copylocalDB later
 				// overwrites it with the downloaded database name, so this value lasts only until
 				// that call.
-				Utilities.DATABASE_NAME = (miGymConfig.getCloud_db_directory())
-						+ "_migym.sqlite";
+				Utilities.DATABASE_NAME = miGymConfig.getCloud_db_directory()
+						+ GymConstants.SQLITE;
 				copylocalDB();
 
 			}
@@ -100,9 +100,8 @@ public class StartUpManager {
 	}
 
 	private void readGymConfigFromDataBase() {
-		// This empty map is replaced on the next line; the stored map is whatever
-		// readGymConfiguration returns, and a null return would fail at the first get below.
-		chainFeatureMap = new HashMap<String, String>();
+		// The stored map is whatever readGymConfiguration returns; a null return would fail at the
+		// first get below.
 		chainFeatureMap = GymManager.getInstance(context)
 				.readGymConfiguration();
 		// Each feature is read from the chain feature map, and the key plus the config are passed
@@ -229,7 +228,7 @@ public class StartUpManager {
 
 		// Use the brand color from the chain features if present, else fall back to the configured RGB brand color.
 		if (chainFeatureMap.containsKey(GymConstants.BRAND_COLOR)) {
-			Integer colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.BRAND_COLOR));
+			int colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.BRAND_COLOR));
 			// Masking keeps only the low 24 bits, so the alpha byte is dropped and parseColor
 			// returns an opaque color. For example, 16711680 becomes "#FF0000".
 			String hexColor = String.format("#%06X", (0xFFFFFF & colorValue));
@@ -254,7 +253,7 @@ public class StartUpManager {
 			miGymConfig.setPrimaryColor(true);
 			// The flag is set before parsing, so a value that fails to parse still leaves the
 			// primary color marked as present.
-			Integer colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_PRIMARY_COLOR));
+			int colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_PRIMARY_COLOR));
 			String hexColor = String.format("#%06X", (0xFFFFFF & colorValue));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_primary_color(resultColor);
@@ -264,7 +263,7 @@ public class StartUpManager {
 
 		if (chainFeatureMap.containsKey(GymConstants.THEME_SECONDARY_COLOR)) {
 			miGymConfig.setSecondaryColor(true);
-			Integer colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_SECONDARY_COLOR));
+			int colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_SECONDARY_COLOR));
 			String hexColor = String.format("#%06X", (0xFFFFFF & colorValue));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_secondary_color(resultColor);
@@ -274,7 +273,7 @@ public class StartUpManager {
 
 		if (chainFeatureMap.containsKey(GymConstants.THEME_TERTIARY_COLOR)) {
 			miGymConfig.setTertiaryColor(true);
-			Integer colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_TERTIARY_COLOR));
+			int colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_TERTIARY_COLOR));
 			String hexColor = String.format("#%06X", (0xFFFFFF & colorValue));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_tertiary_color(resultColor);
@@ -283,7 +282,7 @@ public class StartUpManager {
 		}
 
 		if (chainFeatureMap.containsKey(GymConstants.THEME_TEXT_COLOR)) {
-			Integer colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_TEXT_COLOR));
+			int colorValue = Integer.parseInt(chainFeatureMap.get(GymConstants.THEME_TEXT_COLOR));
 			String hexColor = String.format("#%06X", (0xFFFFFF & colorValue));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_text_color(resultColor);
@@ -341,12 +340,12 @@ public class StartUpManager {
 	}
 
 	private void setPrimaryColor() {
-		int primary_color_key = miGymConfig.getTheme_primary_color();
+		int primaryColor = miGymConfig.getTheme_primary_color();
 		// -1 means no primary color is configured. In that case neither the color nor the flag is
 		// touched, so they keep whatever GymConfig already holds.
-		if (primary_color_key != -1) {
+		if (primaryColor != -1) {
 			String hexColor = String.format("#%06X",
-					(0xFFFFFF & primary_color_key));
+					(0xFFFFFF & primaryColor));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_primary_color(resultColor);
 			miGymConfig.setPrimaryColor(true);
@@ -354,10 +353,10 @@ public class StartUpManager {
 	}
 
 	private void setSecondaryColor() {
-		int secondary_color_key = miGymConfig.getTheme_secondary_color();
-		if (secondary_color_key != -1) {
+		int secondaryColor = miGymConfig.getTheme_secondary_color();
+		if (secondaryColor != -1) {
 			String hexColor = String.format("#%06X",
-					(0xFFFFFF & secondary_color_key));
+					(0xFFFFFF & secondaryColor));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_secondary_color(resultColor);
 			miGymConfig.setSecondaryColor(true);
@@ -365,10 +364,10 @@ public class StartUpManager {
 	}
 
 	private void setTertiaryColor() {
-		int tertiary_color_key = miGymConfig.getTheme_tertiary_color();
-		if (tertiary_color_key != -1) {
+		int tertiaryColor = miGymConfig.getTheme_tertiary_color();
+		if (tertiaryColor != -1) {
 			String hexColor = String.format("#%06X",
-					(0xFFFFFF & tertiary_color_key));
+					(0xFFFFFF & tertiaryColor));
 			int resultColor = Color.parseColor(hexColor);
 			miGymConfig.theme_tertiary_color(resultColor);
 			miGymConfig.setTertiaryColor(true);
@@ -384,7 +383,7 @@ public class StartUpManager {
 		// Any non-null, non-empty barcode type turns barcode display on; the type's value is not
 		// checked.
 		if (null != barcodestatus
-				&& !barcodestatus.toString().equalsIgnoreCase("")) {
+				&& !barcodestatus.equalsIgnoreCase("")) {
 			miGymConfig.barcode_enabled(true);
 		} else
 			miGymConfig.barcode_enabled(false);
@@ -395,9 +394,9 @@ public class StartUpManager {
 	 */
 	private void setOutOfMarketEnabled() {
 
-		boolean ifOuttOfMarket = chainFeatureMap
+		boolean hasOutOfMarketKey = chainFeatureMap
 				.containsKey(GymConstants.OUT_MARKET_ENABLED);
-		if (ifOuttOfMarket) {
+		if (hasOutOfMarketKey) {
 			miGymConfig.setOutOfMarketEnabled(Utilities
 					.getBoolean(chainFeatureMap
 							.get(GymConstants.OUT_MARKET_ENABLED),
@@ -420,9 +419,9 @@ public class StartUpManager {
 		// exactly empty counts as missing, so a blank label counts as present, unlike in
 		// setMemberPerks.
 		if (null != linkInSliderLabel
-				&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(linkInSliderLabel.toString())) {
+				&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(linkInSliderLabel)) {
 			if (null != linkInSliderUrl
-					&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(linkInSliderUrl.toString())) {
+					&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(linkInSliderUrl)) {
 				isMyYogaWorks = true;
 			} else {
 				isMyYogaWorks = false;
@@ -439,14 +438,14 @@ public class StartUpManager {
 	 */
 	private void setMemberPerks() {
 		memberPerksLabel = miGymConfig.getMember_perks_label();
-		memberPerksrUrl = miGymConfig.getMember_perks_url();
+		memberPerksUrl = miGymConfig.getMember_perks_url();
 		// Both values are trimmed, so an all-space label or URL counts as missing.
 		if (null != memberPerksLabel
 				&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(memberPerksLabel
-						.toString().trim())) {
-			if (null != memberPerksrUrl
-					&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(memberPerksrUrl
-							.toString().trim())) {
+						.trim())) {
+			if (null != memberPerksUrl
+					&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(memberPerksUrl
+							.trim())) {
 				isMemberPerksEnabled = true;
 			} else {
 				isMemberPerksEnabled = false;
@@ -466,14 +465,14 @@ public class StartUpManager {
 		// be enabled.
 		if( null != imageURL && null != webLabel && null != targetURL
 				&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(targetURL
-        				.toString().trim())
+        				.trim())
                         		&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(webLabel
-        				.toString().trim())
+        				.trim())
                         		&& !GymConstants.EMPTY_STRING.equalsIgnoreCase(imageURL
-        				.toString().trim())){
-			miGymConfig.setWebLinkEnabled((true));
+        				.trim())){
+			miGymConfig.setWebLinkEnabled(true);
 		}else{
-			miGymConfig.setWebLinkEnabled((false));
+			miGymConfig.setWebLinkEnabled(false);
 		}
 
 	}
@@ -486,13 +485,12 @@ public class StartUpManager {
 				"pub", context);
 		Utilities.saveStringsToFile(miGymConfig.getPubnub_sub_key(),
 				"sub", context);
-		// These keys are passed as plain literals rather than through GymConstants; a marker file
-		// is written only when the flag is true, and nothing here removes it when the flag is
-		// false.
-		if (Utilities.getBoolean(chainFeatureMap.get("fitfriends_enabled"), "fitfriends_enabled", miGymConfig)) {
+		// A marker file is written only when the flag is true, and nothing here removes it when the
+		// flag is false.
+		if (Utilities.getBoolean(chainFeatureMap.get(GymConstants.FITFRIENDS_ENABLED), GymConstants.FITFRIENDS_ENABLED, miGymConfig)) {
 			Utilities.saveStringsToFile("fitfriend", "notification", context);
 		}
-		if (Utilities.getBoolean(chainFeatureMap.get("admin_notification_enabled"), "admin_notification_enabled", miGymConfig)) {
+		if (Utilities.getBoolean(chainFeatureMap.get(GymConstants.ADMIN_NOTIFICATION_ENABLED), GymConstants.ADMIN_NOTIFICATION_ENABLED, miGymConfig)) {
 			Utilities.saveStringsToFile("adminNotification", "adminNotification", context);
 		}
 	}
