@@ -84,7 +84,7 @@ public class RewardsTest {
 		RewardDAO owner = new RewardDAO(activity);
 		earn(owner, 10);
 		getReward(owner);
-		String code = RewardDAO.arrayListRewardVerifivationCode.get(0);
+		String code = RewardDAO.arrayListRewardVerificationCode.get(0);
 
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
 		Referral referral = new Referral();

@@ -48,14 +48,14 @@ public class BarcodeDAO extends Observable {
 
 	}
 
-	public void registerUserWithBarcode(String barcodeId, Context myActivity) 
+	public void registerUserWithBarcode(String barcodeId, Context context) 
 	{
 
 		try {
 			final String API_REQUEST = GymConstants.api + "/"
 					+ GymConfig.getInstance().getCloud_db_directory()
 					+ GymConstants.registerUser;
-			networkService = new NetworkService(API_REQUEST, myActivity);
+			networkService = new NetworkService(API_REQUEST, context);
 
 			networkService.AddParam("deviceId", this.deviceId);
 			networkService.AddParam("barcodeId", barcodeId);
@@ -89,7 +89,7 @@ public class BarcodeDAO extends Observable {
 					e.getMessage());
 		}
 
-		if (GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.REGISTER_USER)) 
+		if (GymConstants.key.trim().equalsIgnoreCase(GymConstants.REGISTER_USER)) 
 		{
 			Log.d("REGISTER_USER", jsonData);
 		}

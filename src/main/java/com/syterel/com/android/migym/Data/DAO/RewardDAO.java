@@ -32,7 +32,7 @@ public class RewardDAO extends Observable{
 	 * Filled by parseJsonData only for "issued" rewards; index i here matches index i in
 	 * arrayListRewardId. Static, so every RewardDAO instance shares and replaces the same lists.
 	 */
-	public static ArrayList<String> arrayListRewardVerifivationCode;
+	public static ArrayList<String> arrayListRewardVerificationCode;
 	public static ArrayList<Integer> arrayListRewardId;
 	private Reward reward;
 	private RewardDAOHandler rewardDAOHandler;
@@ -140,22 +140,22 @@ public class RewardDAO extends Observable{
 	 * It parses the JSON data, which we are getting from the REST after performing above operations.
 	 * It sets all the data in the Reward Object, which we are passing and modifying in different methods above.
 	 */
-	public void parseJsonData(String jsonArray) {
+	public void parseJsonData(String jsonData) {
 		
 		// Each parse replaces reward and both static lists, so results from an earlier call are
 		// dropped, not merged.
 		reward = new Reward();
 		arrayListRewardId = new ArrayList<Integer>();
-		arrayListRewardVerifivationCode = new ArrayList<String>();
+		arrayListRewardVerificationCode = new ArrayList<String>();
 		String state;
 		
 		// Dispatch depends on the global GymConstants.key, not on which method of this DAO sent
 		// the request. The key must be set before the reply arrives.
-		if (GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.GET_REWARD) ) {
+		if (GymConstants.key.trim().equalsIgnoreCase(GymConstants.GET_REWARD) ) {
 			
 			try {
 				
-				JSONObject jObj = new JSONObject(jsonArray);
+				JSONObject jObj = new JSONObject(jsonData);
 				JSONArray jObjRewardArray = jObj.getJSONArray("rewards");
 												
 				// points and pointsToNextReward are required. If either is missing, JSONException
@@ -170,7 +170,7 @@ public class RewardDAO extends Observable{
 						
 						if (!rewardState.getString("state").equalsIgnoreCase("")) {
 							
-							state =  rewardState.getString("state").toString().trim();									
+							state =  rewardState.getString("state").trim();									
 									
 							// Only rewards in state "issued" are kept. The single-value fields
 							// (stateId, state, type) end up holding the last issued reward in the
@@ -181,7 +181,7 @@ public class RewardDAO extends Observable{
 								// NumberFormatException falls to the generic catch, and the lists
 								// are left partly filled and never attached to reward.
 								arrayListRewardId.add(Integer.parseInt(jObjRewardArray.getJSONObject(i).getString("rewardId")));
-								arrayListRewardVerifivationCode.add(jObjRewardArray.getJSONObject(i).getString("rewardVerificationCode"));
+								arrayListRewardVerificationCode.add(jObjRewardArray.getJSONObject(i).getString("rewardVerificationCode"));
 								
 								reward.setRewardStateId(rewardState.getString("rewardStateId"));
 								reward.setState(rewardState.getString("state"));
@@ -197,7 +197,7 @@ public class RewardDAO extends Observable{
 				
 				
 				reward.setRewardsIdList(arrayListRewardId);
-				reward.setRewardVerificationCode(arrayListRewardVerifivationCode);
+				reward.setRewardVerificationCode(arrayListRewardVerificationCode);
 				// The length equals the number of issued rewards; it is 0 when none are issued or
 				// the array is empty.
 				reward.setArrayListRewardLength(arrayListRewardId.size());				
@@ -210,9 +210,9 @@ public class RewardDAO extends Observable{
 				Crashlytics.log(Log.ERROR, " Exception RewardDAO parseJsonData", e.getMessage());
 			}
 		}
-		else if (GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.EARN_POINTS) || 
-				GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.REDEEM_REWARD) || 
-				GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.GIVE_REWARD)) {
+		else if (GymConstants.key.trim().equalsIgnoreCase(GymConstants.EARN_POINTS) || 
+				GymConstants.key.trim().equalsIgnoreCase(GymConstants.REDEEM_REWARD) || 
+				GymConstants.key.trim().equalsIgnoreCase(GymConstants.GIVE_REWARD)) {
 			
 			
 			// Earn, redeem and give replies are not parsed here. update() passes the raw string to
@@ -234,13 +234,13 @@ public class RewardDAO extends Observable{
 			String receivedData = (String) data;
 			setChanged();
 			
-			if (!(GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.EARN_POINTS))
-					&& !(GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.REDEEM_REWARD))
-					&& !(GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.GIVE_REWARD))) {
+			if (!(GymConstants.key.trim().equalsIgnoreCase(GymConstants.EARN_POINTS))
+					&& !(GymConstants.key.trim().equalsIgnoreCase(GymConstants.REDEEM_REWARD))
+					&& !(GymConstants.key.trim().equalsIgnoreCase(GymConstants.GIVE_REWARD))) {
 				
 				// A bare "true" reply to GET_REWARD is neither parsed nor forwarded. In that case
 				// observers get no notification, and the ones registered are still removed below.
-				if ( GymConstants.key.toString().trim().equalsIgnoreCase(GymConstants.GET_REWARD) && !(receivedData.toString().trim().equalsIgnoreCase("true"))) {
+				if ( GymConstants.key.trim().equalsIgnoreCase(GymConstants.GET_REWARD) && !(receivedData.trim().equalsIgnoreCase("true"))) {
 					
 					parseJsonData(receivedData);
 					notifyObservers(reward);
