@@ -33,15 +33,15 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 	 */
 	private boolean needRefresh = false;
 	private DownloadandUnzipManager downloadDB;
-	private Context instance;
+	private Context context;
 	
 	/**
 	 * AsyncDownload is a constructor and it passes context .
-	 * @param activity is use to access application resources and classes.
+	 * @param context is use to access application resources and classes.
 	 */
-	public AsyncDownload(Context activity) {
+	public AsyncDownload(Context context) {
 		
-		instance = activity;
+		this.context = context;
 	}
 	
 	/**This method downloads the database from the cloud server when the initialDownloadFinished flag is set.
@@ -49,14 +49,14 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 	 * @return whether the downloaded data needs to be read again. 
 	 */
 	@Override
-	public Boolean doInBackground(String... arg0) {
+	public Boolean doInBackground(String... params) {
 		
 		try {
 			// onPreExecute sets this flag true just before, so this check always passes when the
 			// task runs through execute().
 			if(Utilities.initialDownloadFinished)
 			{
-				downloadDB = new DownloadandUnzipManager(GymManager.getInstance(instance).getApplicationContext());
+				downloadDB = new DownloadandUnzipManager(GymManager.getInstance(context).getApplicationContext());
 				needRefresh = downloadDB.downloadDatabaseFromRemoteLocation();
 			}
 			
@@ -92,11 +92,11 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 			{
 				Log.d("DownloadandUnzipManager", "Need to read the SQL data again.");
 				
-				GymManager gymManager = GymManager.getInstance(instance);	
+				GymManager gymManager = GymManager.getInstance(context);	
 				gymManager.updateAllGyms();
 				
 				// Reread config file . . . 
-				StartUpManager startUpManager = new StartUpManager(instance);
+				StartUpManager startUpManager = new StartUpManager(context);
 				startUpManager.readGymConfigurationsFromPlist();
 					
 				// Inside this branch needRefresh is true, so this connectivity message is never
@@ -111,8 +111,8 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean>{
 				// the catch below logs it.
 				if(LocationActivity.class.equals(Utilities.currentActivity.getClass()))
 				{
-					LocationActivity homeScreenActivity = (LocationActivity)Utilities.currentActivity;
-					homeScreenActivity.refreshScreen();
+					LocationActivity locationActivity = (LocationActivity)Utilities.currentActivity;
+					locationActivity.refreshScreen();
 				}
 				else
 				{

@@ -50,7 +50,7 @@ public class DataBaseDownloadService extends IntentService {
 		{
 		
 			// May be null. The download still runs, and the result is just not reported.
-			ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+			ResultReceiver receiver = intent.getParcelableExtra("receiver");
 			try {
 			
 				// Marks a download in progress. Only the handled exceptions reset it here; on

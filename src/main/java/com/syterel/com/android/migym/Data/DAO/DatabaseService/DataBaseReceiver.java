@@ -86,8 +86,8 @@ public class DataBaseReceiver extends ResultReceiver {
 					// only logs it.
 					if(LocationActivity.class.equals(Utilities.currentActivity.getClass()))
 					{
-						LocationActivity homeScreenActivity = (LocationActivity)Utilities.currentActivity;
-						homeScreenActivity.refreshScreen();
+						LocationActivity locationActivity = (LocationActivity)Utilities.currentActivity;
+						locationActivity.refreshScreen();
 					}
 					else
 					{

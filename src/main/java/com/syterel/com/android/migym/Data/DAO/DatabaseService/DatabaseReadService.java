@@ -16,7 +16,7 @@ import java.util.Observer;
  */
 public class DatabaseReadService extends Observable {
 	
-	private Context instance;
+	private Context context;
 	private Observer observer;
 	
 	/**
@@ -24,7 +24,7 @@ public class DatabaseReadService extends Observable {
 	 */
 	public DatabaseReadService(Context context, Observer observer){
 		
-		instance = context;
+		this.context = context;
 		this.observer = observer;
 		// Reading happens synchronously inside the constructor, before any caller can call
 		// addObserver. Only the observer passed here is notified in practice.
@@ -39,7 +39,7 @@ public class DatabaseReadService extends Observable {
 		
 		try {
 			
-			StartUpManager startUpManager = new StartUpManager(instance);
+			StartUpManager startUpManager = new StartUpManager(context);
 			startUpManager.readGymConfigurationsFromPlist();
 			
 		} catch (Exception e) {
@@ -56,7 +56,7 @@ public class DatabaseReadService extends Observable {
 		try {
 			
 			// If reading throws, triggerObservers is skipped and the observer is never called.
-			GymManager.getInstance(instance).setAllGyms(GymManager.getInstance(instance).readAllGyms());
+			GymManager.getInstance(context).setAllGyms(GymManager.getInstance(context).readAllGyms());
 			triggerObservers();
 			
 		} catch (Exception e) {

@@ -56,7 +56,7 @@ public class DownloadandUnzipManager {
 		 String format = "yyyy-MM-dd HH:mm";
 		 SimpleDateFormat sdf = new SimpleDateFormat(format,
 		            Locale.ENGLISH);
-		 String now = sdf.format(new Date()).toString();
+		 String now = sdf.format(new Date());
 		 gymConfig = GymConfig.getInstance();
 		 gymConfig.setDateNow(now);
 		 abstractSqlDAO =new AbstractSqlDAO(con);
@@ -252,9 +252,8 @@ public class DownloadandUnzipManager {
 	
 	public boolean unzipDownloadedDB(String filename)
 	{
-		String zipFile = filename;
 		try  {
-			FileInputStream fin = new FileInputStream(zipFile);
+			FileInputStream fin = new FileInputStream(filename);
 			ZipInputStream zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
@@ -262,7 +261,7 @@ public class DownloadandUnzipManager {
 					_dirChecker(ze.getName());
 				} else {
 					// skip macOS resource-fork entries
-					if(! ze.getName().toString().trim().contains("MACOSX")){
+					if(! ze.getName().trim().contains("MACOSX")){
 						File fi = new File(Utilities.getDataBasePath(context), ze.getName());
 						if (!isInsideFolder(Utilities.getDataBasePath(context), fi)) {
 							throw new IOException("Zip entry outside of target folder: " + ze.getName());
