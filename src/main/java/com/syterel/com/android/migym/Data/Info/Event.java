@@ -92,8 +92,8 @@ public class Event implements Serializable {
 		return gymResultId;
 	}
 
-	public void setGymResultId(String gymReSultId) {
-		this.gymResultId = gymReSultId;
+	public void setGymResultId(String gymResultId) {
+		this.gymResultId = gymResultId;
 	}
 
 	public String getCategoryName() {
@@ -270,7 +270,7 @@ public class Event implements Serializable {
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		Date dateObj = null;
 		try {
-			dateObj = (Date) formatter.parse(date);
+			dateObj = formatter.parse(date);
 		} catch (Exception e) {
 			dateObj = null;
 		}

@@ -109,8 +109,8 @@ public class Gym implements Serializable {
 	/**
 	 * Creates a gym known only by its result id; every other field stays at its default.
 	 */
-	public Gym(String _id) {
-		this.gymResultId = _id;
+	public Gym(String gymResultId) {
+		this.gymResultId = gymResultId;
 	}
 
 	public boolean isYoutube() {
@@ -342,8 +342,8 @@ public class Gym implements Serializable {
 		return this.distance;
 	}
 
-	public void setDistance(Double justTheDistance) {
-		this.distance = justTheDistance;
+	public void setDistance(Double distance) {
+		this.distance = distance;
 	}
 
 	public String getBarcodetype() {

@@ -188,14 +188,14 @@ public class GymConfig implements Serializable {
      * Guards the lazy creation in getInstance(), so concurrent first calls still produce only one
      * instance.
      */
-    static final Object sLock1 = new Object();
+    static final Object instanceLock = new Object();
 
     /**
      * Creates the shared instance on first use and returns that same object on every later call.
      * Settings written through it are seen by all callers.
      */
     public static GymConfig getInstance() {
-        synchronized (sLock1) {
+        synchronized (instanceLock) {
             if (instance == null)
                 instance = new GymConfig();
             return instance;

@@ -63,8 +63,8 @@ public class MembershipCard implements Serializable {
 		return gymResultId;
 	}
 
-	public void setGymResultId(String string) {
-		this.gymResultId = string;
+	public void setGymResultId(String gymResultId) {
+		this.gymResultId = gymResultId;
 		
 	}
 

@@ -38,8 +38,8 @@ public class MiGymPurchaseReceipt implements Serializable {
         return purchaseObject;
     }
 
-    public void setPurchaseObject(Object obj) {
-        this.purchaseObject = obj;
+    public void setPurchaseObject(Object purchaseObject) {
+        this.purchaseObject = purchaseObject;
     }
 
     public String getMessage() {

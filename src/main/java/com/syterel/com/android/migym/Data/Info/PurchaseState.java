@@ -21,8 +21,8 @@ public enum PurchaseState {
 	 */
 	private static Map<Integer, PurchaseState> map = new HashMap<Integer, PurchaseState>();
 	static {
-		for (PurchaseState tile : PurchaseState.values()) {
-			map.put(tile.getInt(), tile);
+		for (PurchaseState state : PurchaseState.values()) {
+			map.put(state.getInt(), state);
 		}
 	}
 
