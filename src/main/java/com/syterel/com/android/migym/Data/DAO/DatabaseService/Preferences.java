@@ -71,11 +71,11 @@ public class Preferences {
 		return (shared.getString("FavoriteGymID", ""));
 	}
 
-	public static void setLastSelectedGymIDToPreference(Context con, String favoriteGym) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences(
+	public static void setLastSelectedGymIDToPreference(Context con, String lastSelectedGym) {
+		SharedPreferences prefs = con.getSharedPreferences(
 				"LastSelectedGym_ID", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
-		editor.putString("LastSelectedGymID", favoriteGym);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("LastSelectedGymID", lastSelectedGym);
 		editor.commit();
 	}
 
@@ -98,9 +98,7 @@ public class Preferences {
 	 */
 	public static String getSelectedGymIDFromPreference(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("selectedGymID", Context.MODE_PRIVATE);
-		String gymID = (prefs.getString("selectedGymID_val", "0"));
-
-		return gymID;
+		return prefs.getString("selectedGymID_val", "0");
 	}
 
 	public static void setselectedCategoryInPreference(Context context, GymConstants.ScheduleCategory selectedCategory) {
@@ -143,18 +141,17 @@ public class Preferences {
 		}
 	}
 
-	public static void setRefferalCode(Context context, String codeRefrral) {
+	public static void setRefferalCode(Context context, String referralCode) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"Referral", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putString("ReferralCode", codeRefrral);
+		edit.putString("ReferralCode", referralCode);
 		edit.commit();
 	}
 
 	public static String getRefferalCode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("Referral", Context.MODE_PRIVATE);
-		String codeReferral = (prefs.getString("ReferralCode", ""));
-		return codeReferral;
+		return prefs.getString("ReferralCode", "");
 	}
 
 	public static void setRedeemDate(Context context, String date) {
@@ -167,8 +164,7 @@ public class Preferences {
 
 	public static String getRedeemDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("Redeem", Context.MODE_PRIVATE);
-		String redeemDate = (prefs.getString("RedeemDate", ""));
-		return redeemDate;
+		return prefs.getString("RedeemDate", "");
 	}
 
 	public static void setIsBarcode(Boolean isBarcode, Context context) {
@@ -211,8 +207,7 @@ public class Preferences {
 
 	public static String getPushChannel(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("Channel", Context.MODE_PRIVATE);
-		String channel = (prefs.getString("Channel", ""));
-		return channel;
+		return prefs.getString("Channel", "");
 	}
 
 	public static void setIsMembershipCardExist(Boolean isExist, Context context) {
@@ -261,7 +256,7 @@ public class Preferences {
 
 		// The first-launch time is recorded once, on the first counted call, and never overwritten
 		// after that.
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
 		if (date_firstLaunch == 0L) {
 			date_firstLaunch = System.currentTimeMillis();
 			editor.putLong("date_firstlaunch", date_firstLaunch);
@@ -286,7 +281,7 @@ public class Preferences {
 				0L);
 		++launch_count;
 		editor.putLong("launch_count", launch_count);
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
 
 		if (date_firstLaunch == 0L) {
 			date_firstLaunch = System.currentTimeMillis();
@@ -310,7 +305,7 @@ public class Preferences {
 				0L);
 		++update_count;
 		editor.putLong("launch_count_update", update_count);
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
 
 		if (date_firstLaunch == 0L) {
 			date_firstLaunch = System.currentTimeMillis();
@@ -321,7 +316,7 @@ public class Preferences {
 		return update_count;
 	}
 	// Methods for updating app
-	public static void setUpgradeLaunchNumber(Context context, int appupdate) {
+	public static void setUpgradeLaunchNumber(Context context, int launchCount) {
 
 		SharedPreferences prefs = context.getSharedPreferences("appupdate",
 				Context.MODE_PRIVATE);
@@ -330,7 +325,7 @@ public class Preferences {
 
 			// Stored with putLong because the counters are read with getLong. Storing an int under
 			// this key would make getLong throw ClassCastException.
-			editor.putLong("launch_count_update", appupdate);
+			editor.putLong("launch_count_update", launchCount);
 
 			editor.commit();
 		}
@@ -340,13 +335,13 @@ public class Preferences {
 	 * Overwrites the rater launch counter. The int is widened to long so later getLong reads match
 	 * the stored type.
 	 */
-	public static void setLaunchNumber(Context context, int appupdate) {
+	public static void setLaunchNumber(Context context, int launchCount) {
 		SharedPreferences prefs = context.getSharedPreferences("apprater",
 				Context.MODE_PRIVATE);
 		if (!prefs.getBoolean("dontshowagain", false)) {
 			SharedPreferences.Editor editor = prefs.edit();
 
-			editor.putLong("launch_count", appupdate);
+			editor.putLong("launch_count", launchCount);
 			editor.commit();
 		}
 	}
@@ -542,8 +537,8 @@ public class Preferences {
 		File file = new File(context.getDir(PREFERENCES_DIRECTORY, Context.MODE_PRIVATE), PREFERENCES_MYSCHEDULE);
 		Map<String, String[]> favoritesMap = new HashMap<>();
 		// Event and instructor ids are saved only when at least one location id is given. With no
-		// locations the map is written empty, which doesNewNotificationExist-style readers such as
-		// doesMyScheduleSettingsExist treat as no settings.
+		// locations the map is written empty, which doesMyScheduleSettingsExist treats as no
+		// settings.
 		if (locationIds != null && locationIds.size() > 0) {
 			favoritesMap.put(KEY_MYSCHEDULES_MAP_LOCATIONS, locationIds.toArray(new String[0]));
 			if (classIds != null && classIds.size() > 0) {
@@ -666,9 +661,9 @@ public class Preferences {
 	}
 
 	public static void savMindbodyUserIdToPreference(Context con, String userId) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences(
+		SharedPreferences prefs = con.getSharedPreferences(
 				"Mind_body_User_Id", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("mindBodyUserId", userId);
 		editor.commit();
 	}
@@ -701,9 +696,9 @@ public class Preferences {
 
 	// set Membership Number to preference
 	public static void saveMemberShipNumberToPreference(Context con, String memeberShipNumber) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences(
+		SharedPreferences prefs = con.getSharedPreferences(
 				"Memeber_Ship_Number", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("memeberShipNumber", memeberShipNumber);
 		editor.commit();
 	}
@@ -715,9 +710,9 @@ public class Preferences {
 	}
 
 	public static void saveMemberShipUserIdToPreference(Context con, String memberShipUserId) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences(
+		SharedPreferences prefs = con.getSharedPreferences(
 				"Memeber_Ship_Number_User_Id", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("memeberShipNumberUserId", memberShipUserId);
 		editor.commit();
 	}
@@ -726,9 +721,9 @@ public class Preferences {
      * Stores the login as a raw JSON string. getSavedMemberLoginObject parses it back.
      */
     public static void saveMemberLoginObject(Context con, String jsonObject) {
-        SharedPreferences favoritePreferences = con.getSharedPreferences(
+        SharedPreferences prefs = con.getSharedPreferences(
                 "Member_Login", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = favoritePreferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("member_login", jsonObject);
         editor.commit();
     }
@@ -774,9 +769,9 @@ public class Preferences {
 
 	// set selected default home screen to preference
 	public static void saveDefaultScreenToPreference(Context con, String selectedDefScreenName) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences(
+		SharedPreferences prefs = con.getSharedPreferences(
 				"Def_Screen", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("default_screen", selectedDefScreenName);
 		editor.commit();
 	}
@@ -789,8 +784,8 @@ public class Preferences {
 
 	// method to set memberId of user to preferences
 	public static void saveMemberId(Context con, String memberId) {
-		SharedPreferences favoritePreferences = con.getSharedPreferences("gymMemberId", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = favoritePreferences.edit();
+		SharedPreferences prefs = con.getSharedPreferences("gymMemberId", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("gymMemberId", memberId);
 		editor.commit();
 	}
