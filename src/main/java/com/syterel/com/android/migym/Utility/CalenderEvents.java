@@ -240,7 +240,7 @@ public class CalenderEvents {
     private void addEventsToServer( Event selecedEvent ) {
     	String cloudDirectoryId = GymConfig.getInstance().getCloud_db_directory();
     	// No cloud directory id configured, so the add is not reported to the server.
-    	if (cloudDirectoryId == null || cloudDirectoryId.toString().trim().equalsIgnoreCase("")) {
+    	if (cloudDirectoryId == null || cloudDirectoryId.trim().equalsIgnoreCase("")) {
     		return;
     	}
     	String url = String.format(GymConstants.CALENDAR_ADD, cloudDirectoryId);
@@ -259,18 +259,18 @@ public class CalenderEvents {
 
         socialize = new SocializeImplementation(currentContext, event.getClassName());
         Gym selectedGym = gymManager.readSelectedGym(selectedEventResultId);
-        String str_EventName = event.getClassName();
+        String eventName = event.getClassName();
         // Asterisks in the class name become spaces and the name is trimmed, so "*Yoga*" turns
         // into "Yoga".
-        if (str_EventName.contains("*")) {
-            str_EventName = str_EventName.replace('*', ' ');
-            str_EventName = str_EventName.trim();
+        if (eventName.contains("*")) {
+            eventName = eventName.replace('*', ' ');
+            eventName = eventName.trim();
         }
         // The share message is kept in the GymConfig singleton and then read back for the share
         // view.
         GymConfig.getInstance().setShareMessage(
         	(currentContext.getResources().getString(R.string.calendar_add_share_im_attending ) )                                        
-        	+ " " + str_EventName +                                        
+        	+ " " + eventName +                                        
             (currentContext.getResources().getString(R.string.calendar_add_share_at))
             + event.getStartTime()                                        
             + (currentContext.getResources()
