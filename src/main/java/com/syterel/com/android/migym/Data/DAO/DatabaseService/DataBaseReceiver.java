@@ -80,14 +80,14 @@ public class DataBaseReceiver extends ResultReceiver {
 					
 					// Reread config file . . . 
 					StartUpManager startUpManager = new StartUpManager(activityContext);
-					startUpManager.readreadGymConfigrationsFromPlist();
+					startUpManager.readGymConfigurationsFromPlist();
 					
 					// Assumes Utilities.currentActivity is set; a null throws, and the catch below
 					// only logs it.
 					if(LocationActivity.class.equals(Utilities.currentActivity.getClass()))
 					{
-						LocationActivity homeScreenActivity = (LocationActivity)Utilities.currentActivity;
-						homeScreenActivity.refreshScreen();
+						LocationActivity locationActivity = (LocationActivity)Utilities.currentActivity;
+						locationActivity.refreshScreen();
 					}
 					else
 					{
