@@ -50,7 +50,7 @@ public class MasterDAO extends AbstractSqlDAO {
     private FreeTrialPassSqlDAO freeTrialPassSqlDAO;
     private PhoneSqlDAO phoneSqlDAO;
     private GymSqlDAO gymSqlDAO;
-    private MembershipCardSqlDAO memMembershipCardSqlDAO;
+    private MembershipCardSqlDAO membershipCardSqlDAO;
     private NotificationSqlDAO notificationSqlDAO;
     /**
      * Shared singleton set by getInstance. The three static fields are overwritten each time the
@@ -70,7 +70,7 @@ public class MasterDAO extends AbstractSqlDAO {
         this.freeTrialPassSqlDAO = new FreeTrialPassSqlDAO(context);
         this.phoneSqlDAO = new PhoneSqlDAO(context);
         this.gymSqlDAO = new GymSqlDAO(context);
-        this.memMembershipCardSqlDAO = new MembershipCardSqlDAO(context);
+        this.membershipCardSqlDAO = new MembershipCardSqlDAO(context);
         this.notificationSqlDAO = new NotificationSqlDAO(context);
         this.shareCountSqlDAO = new ShareCountSqlDAO(context);
         this.homeScreenImagesSqlDAO = new HomeScreenImagesSqlDAO(context);
@@ -166,24 +166,20 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public List<String> readInstructorNamesForGyms(List<Gym> gyms, SQLiteDatabase db) {
-        List<String> names = eventSqlDAO.readInstructorNamesForGyms(gyms, db);
-        return names;
+        return eventSqlDAO.readInstructorNamesForGyms(gyms, db);
     }
 
     public List<HomeScreenImages> readHomeScreenImages(SQLiteDatabase db) {
-        List<HomeScreenImages> homeScreenImages = homeScreenImagesSqlDAO.readHomeScreenImages(db);
-        return homeScreenImages;
+        return homeScreenImagesSqlDAO.readHomeScreenImages(db);
     }
 
     public List<String> readClassNamesForGyms(List<Gym> gyms, SQLiteDatabase db) {
-        List<String> events = eventSqlDAO.readEventNamesForGyms(gyms, db);
-        return events;
+        return eventSqlDAO.readEventNamesForGyms(gyms, db);
     }
 
     public List<Event> readEventsForMySchedule(SQLiteDatabase db, String[] resultIds) {
         List<Gym> gyms = gymSqlDAO.readGymsForResultIds(resultIds, db);
-        List<Event> events = eventSqlDAO.readEventsForMySchedule(db, gyms, false);
-        return events;
+        return eventSqlDAO.readEventsForMySchedule(db, gyms, false);
     }
 
     public boolean doesEventWithSubcategoryExistForCategory(SQLiteDatabase db, String category, String gymResultId) {
@@ -246,13 +242,11 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public List<String> readPromotionTextsForGym(Gym gym, SQLiteDatabase db) {
-        List<String> texts = promotionsSqlDAO.readPromotionTextsForGym(gym, db);
-        return texts;
+        return promotionsSqlDAO.readPromotionTextsForGym(gym, db);
     }
 
     public Gym readSelectedGym(String resultId, SQLiteDatabase db) {
-        Gym gym = gymSqlDAO.readSelectedGym(resultId, db);
-        return gym;
+        return gymSqlDAO.readSelectedGym(resultId, db);
     }
 
     public List<Gym> readGymsForResultIds(List<String> resultIds, SQLiteDatabase db) {
@@ -260,11 +254,11 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public boolean memberShipTableExist(SQLiteDatabase db) {
-        return memMembershipCardSqlDAO.isMembershipTableExist(db);
+        return membershipCardSqlDAO.isMembershipTableExist(db);
     }
 
     public void readMembershipCardsForGym(Gym gym, SQLiteDatabase db) {
-        List<MembershipCard> membershipCards = memMembershipCardSqlDAO.readMembershipCardForGym(gym, db);
+        List<MembershipCard> membershipCards = membershipCardSqlDAO.readMembershipCardForGym(gym, db);
         gym.setMembershipCards(membershipCards);
     }
 
@@ -291,8 +285,7 @@ public class MasterDAO extends AbstractSqlDAO {
      * when the count differs.
      */
     public List<Gym> readAllGyms(SQLiteDatabase db, Context myContext) {
-        List<Gym> gyms = new ArrayList<Gym>();
-        gyms = gymSqlDAO.readAllGyms(db);
+        List<Gym> gyms = gymSqlDAO.readAllGyms(db);
         // Guards against a null result from the gym DAO before counting.
         if (gyms != null && gyms.size() == GymConstants.ONE) {
             GymConfig.getInstance().setOnlyOneGym(true);
@@ -303,18 +296,15 @@ public class MasterDAO extends AbstractSqlDAO {
     /**
      * myContext is not used. Unlike the two-argument overload, this does not load phones.
      */
-    public Gym readFavoriteGym(SQLiteDatabase db, Context myContext, int reultId) {
-        Gym gym = new Gym();
-        gym = gymSqlDAO.readFavoriteGym(db, reultId);
-        return gym;
+    public Gym readFavoriteGym(SQLiteDatabase db, Context myContext, int resultId) {
+        return gymSqlDAO.readFavoriteGym(db, resultId);
     }
 
     /**
      * Re-reads all gyms, which also re-applies the only-one-gym flag.
      */
     public List<Gym> updateAllGyms(SQLiteDatabase db, Context myContext) {
-        List<Gym> gyms = readAllGyms(db, myContext);
-        return gyms;
+        return readAllGyms(db, myContext);
     }
 
     /**
@@ -331,9 +321,7 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public ArrayList<AdminNotification> readAllAdminNotification(SQLiteDatabase db) {
-        ArrayList<AdminNotification> myNotification = new ArrayList<AdminNotification>();
-        myNotification = notificationSqlDAO.readAllAdminNotification(db);
-        return myNotification;
+        return notificationSqlDAO.readAllAdminNotification(db);
 
     }
 
@@ -343,15 +331,14 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public int countOfMembershipCards(Gym gym, SQLiteDatabase db) {
-        int count = memMembershipCardSqlDAO.countOfMembershipCards(gym, db);
-        return count;
+        return membershipCardSqlDAO.countOfMembershipCards(gym, db);
     }
 
     /**
      * The image parameter is not passed on. Only the barcode and name are stored.
      */
     public void insertMembershipCardDetails(Gym gym, SQLiteDatabase db, String barcode, byte[] image, String name) {
-        memMembershipCardSqlDAO.insertMembershipCards(gym, db, barcode, name);
+        membershipCardSqlDAO.insertMembershipCards(gym, db, barcode, name);
     }
 
     public void insertFreePassDetails(FreeTrialPass freeTrialPass, SQLiteDatabase db) {
@@ -374,26 +361,24 @@ public class MasterDAO extends AbstractSqlDAO {
         notificationSqlDAO.insertAdminNotification(adminNotification, db);
     }
 
-    public void deleteMembershipCard(Gym gym, SQLiteDatabase db, String memeberShipCard) {
-        memMembershipCardSqlDAO.deleteMembershipCard(gym, db, memeberShipCard);
+    public void deleteMembershipCard(Gym gym, SQLiteDatabase db, String membershipCard) {
+        membershipCardSqlDAO.deleteMembershipCard(gym, db, membershipCard);
     }
 
     public void deleteNotificationTable(SQLiteDatabase db) {
         notificationSqlDAO.deleteNotificationTable(db);
     }
 
-    public void deleteTwoDaysBeforeNotification(SQLiteDatabase db, Long dbRow) {
-        notificationSqlDAO.deleteTwoDaysBeforeNotification(db, dbRow);
+    public void deleteTwoDaysBeforeNotification(SQLiteDatabase db, Long date) {
+        notificationSqlDAO.deleteTwoDaysBeforeNotification(db, date);
     }
 
     public int countGym(SQLiteDatabase db) {
-        int count = gymSqlDAO.countGyms(db);
-        return count;
+        return gymSqlDAO.countGyms(db);
     }
 
     public int countNotificationData(SQLiteDatabase db) {
-        int count = notificationSqlDAO.countNotificationData(db);
-        return count;
+        return notificationSqlDAO.countNotificationData(db);
     }
 
     /**
@@ -405,8 +390,8 @@ public class MasterDAO extends AbstractSqlDAO {
         return gym;
     }
 
-    public void resetMembershipCards(Gym gym, SQLiteDatabase db, String memeberShipCard) {
-        memMembershipCardSqlDAO.deleteMembershipCard(gym, db, memeberShipCard);
+    public void resetMembershipCards(Gym gym, SQLiteDatabase db, String membershipCard) {
+        membershipCardSqlDAO.deleteMembershipCard(gym, db, membershipCard);
     }
 
 
@@ -416,11 +401,11 @@ public class MasterDAO extends AbstractSqlDAO {
     }
 
     public boolean isNameColumnExistInMemberShipTable(SQLiteDatabase db) {
-        return memMembershipCardSqlDAO.isNameColumnExist(db);
+        return membershipCardSqlDAO.isNameColumnExist(db);
     }
 
     public void createNameColumn(SQLiteDatabase db) {
-        memMembershipCardSqlDAO.addNameColumn(db);
+        membershipCardSqlDAO.addNameColumn(db);
     }
 
     /**
@@ -428,7 +413,7 @@ public class MasterDAO extends AbstractSqlDAO {
      */
     public int getShareCount(SQLiteDatabase database, String gymResultId) {
         if (shareCountSqlDAO.recordExist(gymResultId, database))
-            return (shareCountSqlDAO.getShareCount(database, gymResultId));
+            return shareCountSqlDAO.getShareCount(database, gymResultId);
         else
             return 0;
     }
