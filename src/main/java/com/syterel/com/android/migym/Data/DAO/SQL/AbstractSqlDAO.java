@@ -58,17 +58,17 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     /**
      * Get the SQLite data base for reading and writing the sql querys.
      *
-     * @param DB_PATH searchBasedonFilter  Path of the database whhere it is located
+     * @param dataBasePath dataBaseName  Path of the database whhere it is located
      * @return myDataBase  Thsi is the instanse reference of the database
      * @throws SQLException
      */
-    public SQLiteDatabase openDataBase(String DB_PATH, String searchBasedonFilter) throws SQLException {
+    public SQLiteDatabase openDataBase(String dataBasePath, String dataBaseName) throws SQLException {
         //Open the database
         SQLiteDatabase myDataBase = null;
         try {
             // Opens only an existing file; if it is missing or opening fails, null is returned.
-            if (checkLocalDataBase(DB_PATH, searchBasedonFilter)) {
-                String DATABASE_PATH = DB_PATH + searchBasedonFilter;
+            if (checkLocalDataBase(dataBasePath, dataBaseName)) {
+                String DATABASE_PATH = dataBasePath + dataBaseName;
                 myDataBase = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             }
         } catch (Exception e) {
@@ -81,12 +81,12 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     /**
      * This will copy the database in to local disk
      *
-     * @param dataBasePath searchBasedonFilter  this creates database if the database is not there
+     * @param dataBasePath dataBaseName  this creates database if the database is not there
      * @throws {@link IOException}
      */
-    public void createDataBase(String dataBasePath, String searchBasedonFilter) throws IOException {
+    public void createDataBase(String dataBasePath, String dataBaseName) throws IOException {
 
-        boolean dbExist = checkLocalDataBase(dataBasePath, searchBasedonFilter);
+        boolean dbExist = checkLocalDataBase(dataBasePath, dataBaseName);
 
         if (dbExist) {
             Log.d("Dtabase", "Exist");
@@ -101,7 +101,7 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     Crashlytics.log(Log.ERROR, "getReadableDatabase AbstractSqlDAO createDataBase", e.getMessage());
                 }
-                copyDataBase(dataBasePath, searchBasedonFilter);
+                copyDataBase(dataBasePath, dataBaseName);
 
             } catch (IOException e) {
                 Crashlytics.log(Log.ERROR, " AbstractSqlDAO createDataBase", e.getMessage());
@@ -164,10 +164,10 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
      *
      * @return true if it exists, false if it doesn't
      */
-    private boolean checkLocalDataBase(String DB_PATH, String searchBasedonFilter) {
+    private boolean checkLocalDataBase(String dataBasePath, String dataBaseName) {
         File dbFile = null;
         try {
-            String myPath = DB_PATH + searchBasedonFilter;
+            String myPath = dataBasePath + dataBaseName;
             dbFile = new File(myPath);
         } catch (SQLiteException e) {
             Crashlytics.log(Log.ERROR, " AbstractSqlDAO checkLocalDataBase", e.getMessage());
@@ -181,13 +181,13 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
      * system folder, from where it can be accessed and handled.
      * This is done by transfering bytestream.
      */
-    public void copyDataBase(String dataBasePath, String searchBasedonFilter) throws IOException {
+    public void copyDataBase(String dataBasePath, String dataBaseName) throws IOException {
         Log.d("#####################", "ASSETS&&&&&&&");
         //Open your local db as the input stream
         // This is create the file if it is not there
-        String outFileName = dataBasePath + searchBasedonFilter;
+        String outFileName = dataBasePath + dataBaseName;
         try {
-            InputStream myInput = myContext.getAssets().open(searchBasedonFilter);
+            InputStream myInput = myContext.getAssets().open(dataBaseName);
             //Open the empty db as the output stream
             OutputStream myOutput = new FileOutputStream(outFileName);
             //transfer bytes from the inputfile to the outputfile
@@ -334,22 +334,22 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     /**
      * This method will check whether the given table exist in the database or not.
      *
-     * @param mySQLiteDefParam this holds the database reference to insert into the databse
+     * @param myDataBase this holds the database reference to insert into the databse
      * @param tableName          Table Name the name of the table to check
      * @return true  if the table exists else false
      */
 
-    public boolean isTableExists(SQLiteDatabase mySQLiteDefParam, String tableName) {
-        if (mySQLiteDefParam != null) {
+    public boolean isTableExists(SQLiteDatabase myDataBase, String tableName) {
+        if (myDataBase != null) {
             // Repeats the outer null check; only the isOpen test matters here.
-            if (mySQLiteDefParam != null && !mySQLiteDefParam.isOpen()) {
-                mySQLiteDefParam = openDBIfNot();
+            if (myDataBase != null && !myDataBase.isOpen()) {
+                myDataBase = openDBIfNot();
             }
 
             Cursor cursor = null;
             //check if table already exists
             synchronized (DatabaseHandler.lockObject) {
-                cursor = mySQLiteDefParam.rawQuery("SELECT * FROM sqlite_master WHERE type='table' AND name=?", new String[]{String.valueOf(tableName)});
+                cursor = myDataBase.rawQuery("SELECT * FROM sqlite_master WHERE type='table' AND name=?", new String[]{String.valueOf(tableName)});
                 try {
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
@@ -502,15 +502,15 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
 
     /**
      * This will copy the database from the assets if it does not exist yet
-     * @param DB_PATH The database path
-     * @param searchBasedonFilter searchBasedonFilter database name
+     * @param dataBasePath The database path
+     * @param dataBaseName The database name
      */
-    public void copyNotificationDB(String DB_PATH, String searchBasedonFilter) {
+    public void copyNotificationDB(String dataBasePath, String dataBaseName) {
         try {
-            boolean dbExist = checkLocalDataBase(DB_PATH, searchBasedonFilter);
+            boolean dbExist = checkLocalDataBase(dataBasePath, dataBaseName);
             if (!dbExist) {
                 // call this method to copy database
-                copyDataBase(DB_PATH, searchBasedonFilter);
+                copyDataBase(dataBasePath, dataBaseName);
             } else {
                 Log.d("ADMINDB", "EXIST");
             }
