@@ -135,13 +135,11 @@ public class NotificationSqlDAO extends AbstractSqlDAO{
 	}
 	
 	public void createNotification(SQLiteDatabase db){
-		String kCreateNotificationTableSqlStmt = this.createSQL;
-		executeSql(kCreateNotificationTableSqlStmt, db);
+		executeSql(createSQL, db);
 	}
 	
 	public void deleteNotificationTable(SQLiteDatabase db){
-		String kRemoveNotificationTableSqlStmt = this.deleteSQL;
-		executeSql(kRemoveNotificationTableSqlStmt, db);
+		executeSql(deleteSQL, db);
 	}
 
 	/**
@@ -154,13 +152,11 @@ public class NotificationSqlDAO extends AbstractSqlDAO{
 		executeSql(kRemoveNotificationTableSqlStmt, db);
 	}
 
-	public void copyNotificationDataBase(String mPath,String pathName){
-		copyNotificationDB(mPath,pathName);
+	public void copyNotificationDataBase(String dataBasePath,String dataBaseName){
+		copyNotificationDB(dataBasePath,dataBaseName);
 	}
 
 	public int countNotificationData(SQLiteDatabase db){
-		String notificationTableCount = readNotificationCount;
-		int count = executeCountSql(notificationTableCount, db);
-		return count;		
+		return executeCountSql(readNotificationCount, db);
 	}
 }
