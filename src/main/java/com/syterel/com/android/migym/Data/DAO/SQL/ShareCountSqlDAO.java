@@ -45,8 +45,7 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 		
 	}
 	public void createTableIfNotExist(SQLiteDatabase database) {
-		String kCreateNotificationTableSqlStmt = createSQL;
-		executeSql(kCreateNotificationTableSqlStmt, database);
+		executeSql(createSQL, database);
 	}
 
 	public void insertShareData(String resultId, SQLiteDatabase database, int count) {
@@ -72,7 +71,7 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 	 * Returns true when at least one row has this result id; any exception gives false.
 	 */
 	public boolean recordExist(String resultId, SQLiteDatabase database) {
-		boolean isVoted = false;
+		boolean recordExists = false;
 		try {
 			synchronized (DatabaseHandler.lockObject) {
 				String recordExistQuerySqlStmt = recordExistQuery + DatabaseUtils.sqlEscapeString(String.valueOf(resultId));
@@ -80,7 +79,7 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 						recordExistQuerySqlStmt, database);
 				if (mCursor != null) {
 					if (mCursor.getCount() > 0) {
-						isVoted = true;
+						recordExists = true;
 					}
 					mCursor.close();
 				}
@@ -88,7 +87,7 @@ public class ShareCountSqlDAO extends AbstractSqlDAO {
 		} catch (Exception e) {
 			Crashlytics.log(Log.ERROR, "Exception ShareCountSqlDAO recordExist", e.getMessage());
 		} 
-		return isVoted;
+		return recordExists;
 	}
 
 	/**
