@@ -65,14 +65,13 @@ public class MembershipCardSqlDAO extends AbstractSqlDAO {
 	public ArrayList<MembershipCard> readMembershipCardForGym(Gym gym, SQLiteDatabase db) {
 		// The gym argument is not applied as a filter, so every card in the table is returned
 		// whatever gym is passed.
-		String kReadMembershipCardSqlStmt = kReadGymMembershipCardSql;
 		Cursor cursor = null;
 		MembershipCard membershipCard = null;
 		ArrayList<MembershipCard> membershipCardList = new ArrayList<MembershipCard>();
 		try {
 			synchronized (DatabaseHandler.lockObject) {
 				cursor = executeSqlAndMapSingleRow(
-						kReadMembershipCardSqlStmt, db);
+						kReadGymMembershipCardSql, db);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						do {
@@ -80,15 +79,15 @@ public class MembershipCardSqlDAO extends AbstractSqlDAO {
 							// Columns are read by enum ordinal, so the order of the SELECT list
 							// must match the order of the MemberShipCardTable constants.
 							membershipCard
-									.setGymResultId((String) cursor
+									.setGymResultId(cursor
 											.getString(GymDataBaseConstants.MemberShipCardTable.GYM_RESULT_ID
 													.ordinal()));
 							membershipCard
-									.setMembershipNumber((String) cursor
+									.setMembershipNumber(cursor
 											.getString(GymDataBaseConstants.MemberShipCardTable.MEMBERSHIP_CARD_NUMBER
 													.ordinal()));
 							membershipCard
-									.setBarcodeName((String) cursor
+									.setBarcodeName(cursor
 											.getString(GymDataBaseConstants.MemberShipCardTable.NAME
 													.ordinal()));
 							membershipCardList.add(membershipCard);
@@ -111,16 +110,14 @@ public class MembershipCardSqlDAO extends AbstractSqlDAO {
 	 * Counts every card in the table; the gym argument does not narrow the count.
 	 */
 	public int countOfMembershipCards(Gym gym, SQLiteDatabase db) {
-		String membershipCardsCount = kMembershipCardsCount;
-		int count = executeCountSql(membershipCardsCount, db);
-		return count;
+		return executeCountSql(kMembershipCardsCount, db);
 	}
 
 	/* public method to insert the membership card in the local DB */
-	public void insertMembershipCards(Gym gyms, SQLiteDatabase db, String barCode, String barcodeName) {
+	public void insertMembershipCards(Gym gym, SQLiteDatabase db, String barCode, String barcodeName) {
 		ContentValues cv = new ContentValues();
 		cv.put(GymDataBaseConstants.MemberShipCardTable.GYM_RESULT_ID
-				.toString(), gyms.getGymResultId());
+				.toString(), gym.getGymResultId());
 		cv.put(GymDataBaseConstants.MemberShipCardTable.MEMBERSHIP_CARD_NUMBER
 				.toString(), barCode);
 		cv.put(GymDataBaseConstants.MemberShipCardTable.NAME.toString(), barcodeName);
