@@ -43,14 +43,14 @@ public class PhoneSqlDAO extends AbstractSqlDAO {
 		super(activity);
 	}
 
-	public List<Phone> readPhonesForGym(Gym gyms, SQLiteDatabase db) {
+	public List<Phone> readPhonesForGym(Gym gym, SQLiteDatabase db) {
 		List<Phone> listPhoneNumber = new ArrayList<Phone>();
 		// A null gym or a null gym result id returns an empty list without querying.
-		if (gyms != null && gyms.getGymResultId() != null) {
+		if (gym != null && gym.getGymResultId() != null) {
 			// quotes inside the id are doubled so the SQL literal stays intact
 			String readGymPhonesSqlStmt = readGymPhonesSql
 					+ "'"
-					+ String.valueOf(gyms.getGymResultId()).replace("'", "''")
+					+ String.valueOf(gym.getGymResultId()).replace("'", "''")
 					+ "'"
 					+ " ORDER BY "
 					+ GymDataBaseConstants.PhoneTable.PHONE_ID;
@@ -64,16 +64,16 @@ public class PhoneSqlDAO extends AbstractSqlDAO {
 						if (c.moveToFirst()) {
 							do {
 								Phone phoneNumber = new Phone();
-								phoneNumber.setExtension((String) c
+								phoneNumber.setExtension(c
 										.getString(GymDataBaseConstants.PhoneTable.EXTENSION
 												.ordinal()));
-								phoneNumber.setPhoneNumber((String) c
+								phoneNumber.setPhoneNumber(c
 										.getString(GymDataBaseConstants.PhoneTable.PHONE_NUMBER
 												.ordinal()));
-								phoneNumber.setDepartmentName((String) c
+								phoneNumber.setDepartmentName(c
 										.getString(GymDataBaseConstants.PhoneTable.DEPARTMENT_NAME
 												.ordinal()));
-								phoneNumber.setPhoneId((String) c
+								phoneNumber.setPhoneId(c
 										.getString(GymDataBaseConstants.PhoneTable.PHONE_ID
 												.ordinal()));
 								listPhoneNumber.add(phoneNumber);
