@@ -51,19 +51,19 @@ public class BookItSqlDAO extends AbstractSqlDAO {
         // The gym id is put in single quotes without escaping, so an id containing a quote breaks
         // the query.
         String strSql = readBookitSql + "'" + gym.getGymResultId() + "' ORDER BY " + GymDataBaseConstants.BookItTable.BOOKIT_ID + " ASC";
-        List<BookIt> returnFeeds = null;
+        List<BookIt> bookItList = null;
         Cursor result = null;
         try {
             synchronized (DatabaseHandler.lockObject) {
                 result = readDataFromDatabase(strSql, myDataBase);
                 // Returns an empty list when no rows match, or null if the query threw before this
                 // line.
-                returnFeeds = new ArrayList<BookIt>();
+                bookItList = new ArrayList<BookIt>();
                 if (result != null && result.getCount() > 0) {
                     if (result.moveToFirst()) {
                         do {
                             BookIt bookItData = createRowMapping(result);
-                            returnFeeds.add(bookItData);
+                            bookItList.add(bookItData);
                         } while (result.moveToNext());
                     }
                     result.close();
@@ -77,7 +77,7 @@ public class BookItSqlDAO extends AbstractSqlDAO {
             Log.d("Completed", "BootItSqlDAO readBookItBasedOnLocation");
         }
 
-        return returnFeeds;
+        return bookItList;
     }
 
     /**
@@ -87,8 +87,7 @@ public class BookItSqlDAO extends AbstractSqlDAO {
      * @return boolean
      */
     public boolean isBookitExist(SQLiteDatabase myDataBase) {
-        boolean result = isTableExists(myDataBase, tableName);
-        return result;
+        return isTableExists(myDataBase, tableName);
     }
 
     /**
