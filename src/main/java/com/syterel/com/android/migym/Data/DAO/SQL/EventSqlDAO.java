@@ -59,7 +59,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
 	private String whereInstructorNameArgSql = GymDataBaseConstants.EventTable.INSTRUCTOR_NAME + " LIKE ?";
 	private String whereClassNameArgSql = GymDataBaseConstants.EventTable.CLASS_NAME + " LIKE ?";
 
-    private final String readGymEventsDesSqlLagCode = "SELECT desc,language_code From " + GymDataBaseConstants.EventDescTable.getTableName() + " WHERE id=";
+    private final String readGymEventsDesSqlLangCode = "SELECT desc,language_code From " + GymDataBaseConstants.EventDescTable.getTableName() + " WHERE id=";
 
     private String fromStatement =  " from " + GymDataBaseConstants.EventTable.getTableName() + " WHERE " +
                                     GymDataBaseConstants.EventTable.GYM_RESULT_ID + "=";
@@ -117,8 +117,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
         // Capitalises only the first character and leaves the rest unchanged, e.g. "yoga" becomes
         // "Yoga". A null or empty category is stored as is.
         if(!TextUtils.isEmpty(category)) {
-            String capCategory = category.substring(0, 1).toUpperCase() + category.substring(1);
-            category = capCategory;
+            category = category.substring(0, 1).toUpperCase() + category.substring(1);
         }
 
         if(eventData.isNull(GymDataBaseConstants.EventTable.CMS_EVENT_ID.ordinal()) == false)      {
@@ -151,7 +150,6 @@ public class EventSqlDAO extends AbstractSqlDAO {
         // already stored through setStartDateInDb above.
         try {
             dt = timeFormat.parse(startdate);
-            String eventDateFull = DateFormat.getDateInstance(DateFormat.MEDIUM).format(dt);
             strformat = "EEEE";
 			sdf = new SimpleDateFormat(strformat, Locale.getDefault());
 			String dayofWeek=sdf.format(dt);
@@ -185,9 +183,9 @@ public class EventSqlDAO extends AbstractSqlDAO {
 
         try {
             String classDescription = getDescription(localeCode, classDescId, db);
-            if ("".equalsIgnoreCase(classDescription.toString().trim())) {
+            if ("".equalsIgnoreCase(classDescription.trim())) {
                 classDescription =  getDescription("en", classDescId, db);
-                if ("".equalsIgnoreCase(classDescription.toString().trim())) {
+                if ("".equalsIgnoreCase(classDescription.trim())) {
                     classDescription =  getDescription("", classDescId, db);
                 }
             }
@@ -215,7 +213,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
         if(exists){
             // The id and the language code are bound as arguments, giving "... WHERE id=? and
             // language_code = ?".
-            sql = readGymEventsDesSqlLagCode + "? and language_code = ?";
+            sql = readGymEventsDesSqlLangCode + "? and language_code = ?";
             args = new String[]{classDescId, localeCode};
         }
         else{
@@ -544,8 +542,7 @@ public class EventSqlDAO extends AbstractSqlDAO {
                 eventList.close();
 			Log.d("Completed", "EventSqlDAO  readInstructorNamesForGyms");
 		}
-        List<String> uniqueNames = removeDuplicateStrings(results);
-		return uniqueNames;
+		return removeDuplicateStrings(results);
 	}
 
     /**
