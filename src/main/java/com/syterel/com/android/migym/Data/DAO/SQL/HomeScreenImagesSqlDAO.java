@@ -99,19 +99,19 @@ public class HomeScreenImagesSqlDAO extends AbstractSqlDAO {
 			ByteArrayInputStream bais = new ByteArrayInputStream(promoByteArray);
 			if (bais != null) {
 				try {
-					BitmapFactory.Options o = new BitmapFactory.Options();
-					o.inJustDecodeBounds = true;
-					bitmap = BitmapFactory.decodeStream(bais, null, o);
+					BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+					boundsOptions.inJustDecodeBounds = true;
+					bitmap = BitmapFactory.decodeStream(bais, null, boundsOptions);
 					
-					BitmapFactory.Options o2 = new BitmapFactory.Options();
+					BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 					// A sample size of 1 decodes at full resolution, so a large image can still
 					// raise OutOfMemoryError, which is logged.
-					o2.inSampleSize = 1;
+					decodeOptions.inSampleSize = 1;
 
 					// The first decode reads the stream to its end, so a fresh stream over the
 					// same bytes is needed for the full decode.
 					bais = new ByteArrayInputStream(promoByteArray);
-					bitmap = BitmapFactory.decodeStream(bais, null, o2);
+					bitmap = BitmapFactory.decodeStream(bais, null, decodeOptions);
 				
 				} catch (OutOfMemoryError e) {
 					Crashlytics.log(Log.ERROR, "OutOfMemoryError PromotionsSqlDAO readPromotionForGym", e.getMessage());
