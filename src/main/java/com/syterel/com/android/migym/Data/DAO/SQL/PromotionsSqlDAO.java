@@ -183,15 +183,15 @@ public class PromotionsSqlDAO extends AbstractSqlDAO {
 								// consumed.
 								options = new BitmapFactory.Options();
 								options.inSampleSize = 1;
-								ByteArrayInputStream inputStream1 = new ByteArrayInputStream(
+								ByteArrayInputStream fullSizeStream = new ByteArrayInputStream(
 										promotionImageByteArray);
-								inputStream = inputStream1;
+								inputStream = fullSizeStream;
 								Bitmap preScaledBitmap = BitmapFactory
-										.decodeStream(inputStream1, null,
+										.decodeStream(fullSizeStream, null,
 												options);
 								promotion.setPromotionsDrawable(preScaledBitmap);
 								try {
-									inputStream1.close();
+									fullSizeStream.close();
 								} catch (IOException e) {
 									Crashlytics.log(Log.ERROR, "IOException PromotionsSqlDAO readPromotionForGym", e.getMessage());
 								}
@@ -295,15 +295,15 @@ public class PromotionsSqlDAO extends AbstractSqlDAO {
 										options);
 								options = new BitmapFactory.Options();
 								options.inSampleSize = 1;
-								ByteArrayInputStream inputStream1 = new ByteArrayInputStream(
+								ByteArrayInputStream fullSizeStream = new ByteArrayInputStream(
 										promotionImageByteArray);
-								inputStream = inputStream1;
+								inputStream = fullSizeStream;
 								Bitmap preScaledBitmap = BitmapFactory
-										.decodeStream(inputStream1, null,
+										.decodeStream(fullSizeStream, null,
 												options);
 								promotion.setPromoShareImage(preScaledBitmap);
 								try {
-									inputStream1.close();
+									fullSizeStream.close();
 								} catch (IOException e) {
 									Crashlytics.log(Log.ERROR, "IOException PromotionsSqlDAO readPromotionForGym", e.getMessage());
 								}
