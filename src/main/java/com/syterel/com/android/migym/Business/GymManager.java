@@ -147,8 +147,7 @@ public class GymManager {
 	}
 
 	public Event getSelectedEvent() {
-		Event event = Singleton.getInstance().selectedEvent;
-		return event;
+		return Singleton.getInstance().selectedEvent;
 	}
 
 	/**
@@ -162,7 +161,7 @@ public class GymManager {
 		if(category!=null)
 		{
 			if(category.trim().equalsIgnoreCase("Others"))
-				category=""; ;
+				category="";
 		}
 		if(gym.getEvents()!=null)
 		{
@@ -292,7 +291,6 @@ public class GymManager {
 	public List<Gym> readAllGyms() {
 		List<Gym> allGymsList;
 		synchronized (DatabaseHandler.lockObject) {
-			allGymsList=new ArrayList<Gym>();;
 			masterDAO = MasterDAO.getInstance(myContext);
 			SQLiteDatabase db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);
@@ -338,12 +336,12 @@ public class GymManager {
 	 * "0" in preferences means nothing is selected, and the current selection is then left
 	 * untouched. Ids are compared trimmed and case-insensitively, and the first match wins.
 	 */
-	private boolean isSelectedGymExist(List<Gym> allGyms2) {
+	private boolean isSelectedGymExist(List<Gym> gyms) {
 
 		String gymID = Preferences.getSelectedGymIDFromPreference(myContext);
 		if (!"0".equalsIgnoreCase(gymID)) {
 			Gym selectedGym = null;
-			for (Gym gym : allGyms2) {
+			for (Gym gym : gyms) {
 				if (gym.getGymResultId().trim()
 						.equalsIgnoreCase(gymID.trim())) {
 					selectedGym = gym;
@@ -356,12 +354,12 @@ public class GymManager {
 		return false;
 	}
 
-	public List<BookIt> readBookitByLocation(Gym selPhone) {
+	public List<BookIt> readBookitByLocation(Gym gym) {
 		synchronized(DatabaseHandler.lockObject){
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);
-			List<BookIt> bookitdata=masterDAO.readBookitByLocation(selPhone,db);
+			List<BookIt> bookitdata=masterDAO.readBookitByLocation(gym,db);
 			masterDAO.closeDataBase(db);
 			return bookitdata;
 		}
@@ -400,13 +398,13 @@ public class GymManager {
 		}
 	}
 	
-	public void readPhonesForGym(Gym _gym) throws Exception {		
+	public void readPhonesForGym(Gym gym) throws Exception {		
 		synchronized (DatabaseHandler.lockObject) {
 			
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);
-			masterDAO.readPhonesForGym(_gym,db);
+			masterDAO.readPhonesForGym(gym,db);
 			masterDAO.closeDataBase(db);
 		}
 
@@ -423,27 +421,27 @@ public class GymManager {
 		}
 	}
 	
-	public List<String> readInstructorNamesForGyms(List<Gym> _gym) {
+	public List<String> readInstructorNamesForGyms(List<Gym> gyms) {
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);	
 			Log.d("miTag_read events", Utilities.getDataBasePath(myContext) +"  "+ Utilities.DATABASE_NAME);
-			List<String> instructorNames = masterDAO.readInstructorNamesForGyms(_gym,db);
+			List<String> instructorNames = masterDAO.readInstructorNamesForGyms(gyms,db);
 			masterDAO.closeDataBase(db);
 			return instructorNames;
 		}
 	}
 	
-	public List<String> readClassNamesForGyms(List<Gym> _gym) {
+	public List<String> readClassNamesForGyms(List<Gym> gyms) {
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					Utilities.DATABASE_NAME);	
 			Log.d("miTag_read events", Utilities.getDataBasePath(myContext) +"  "+ Utilities.DATABASE_NAME);
-			List<String> instructorNames = masterDAO.readClassNamesForGyms(_gym,db);
+			List<String> classNames = masterDAO.readClassNamesForGyms(gyms,db);
 			masterDAO.closeDataBase(db);
-			return instructorNames;
+			return classNames;
 		}
 	}
 
@@ -483,8 +481,7 @@ public class GymManager {
 		synchronized (DatabaseHandler.lockObject) {				
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),GymConstants.ADMIN_NOTIFICATION_DB);
-			ArrayList<AdminNotification> adminNotifications = new ArrayList<AdminNotification>();	
-			adminNotifications= masterDAO.readAllAdminNotification(db) ;		
+			ArrayList<AdminNotification> adminNotifications = masterDAO.readAllAdminNotification(db);
 			masterDAO.closeDataBase(db);
 			return adminNotifications ;
 		}
@@ -518,11 +515,11 @@ public class GymManager {
 	
 	public HashMap<String,String> readGymConfiguration()
 	{
-		HashMap<String,String> chainFeatureMap = new HashMap<String, String>();
+		HashMap<String,String> chainFeatureMap;
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),Utilities.DATABASE_NAME);
-			chainFeatureMap=masterDAO.readGymConfigurations(db);;			
+			chainFeatureMap=masterDAO.readGymConfigurations(db);
 			masterDAO.closeDataBase(db);
 		}
 		return chainFeatureMap;
@@ -611,12 +608,12 @@ public class GymManager {
 	}
 
 
-	public void insertMembershipCard(Gym gym,String memberShipCard,byte[] memberShipByte,String memeberShipName) {
+	public void insertMembershipCard(Gym gym,String memberShipCard,byte[] memberShipByte,String memberShipName) {
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
 					GymConstants.CONFIGDB_NAME);
-			masterDAO.insertMembershipCardDetails(gym,db, memberShipCard,memberShipByte,memeberShipName);
+			masterDAO.insertMembershipCardDetails(gym,db, memberShipCard,memberShipByte,memberShipName);
 			masterDAO.closeDataBase(db);
 		}
 	}
@@ -701,9 +698,9 @@ public class GymManager {
 		return exist;
 	}
 
-	public void copyNotificationDB(String gymFolderName,String gymResultName) {
+	public void copyNotificationDB(String dataBasePath,String dataBaseName) {
 		masterDAO=MasterDAO.getInstance(myContext);
-		masterDAO.copyNotificationDB(gymFolderName,gymResultName);		
+		masterDAO.copyNotificationDB(dataBasePath,dataBaseName);		
 	}
 
 	public Boolean isNameColumnExistInMemberShipTable() {
@@ -781,7 +778,7 @@ public class GymManager {
 	}
 
 	public List<HomeScreenImages> readHomeScreenImages() {
-		List<HomeScreenImages> homeScreenImagesList = new ArrayList<HomeScreenImages>();
+		List<HomeScreenImages> homeScreenImagesList;
 		synchronized (DatabaseHandler.lockObject) {
 			masterDAO = MasterDAO.getInstance(myContext);
 			db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext),
