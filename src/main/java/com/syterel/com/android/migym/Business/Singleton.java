@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Singleton {
 
 	private static Singleton instance;
-static final Object sLock2 = new Object();
+static final Object sLock = new Object();
 boolean onlyOneProGym;
 	public Gym selectedGym;
 	public Event selectedEvent;
@@ -25,7 +25,7 @@ boolean onlyOneProGym;
 	public static Singleton getInstance() {
 
 		// mutex
-		synchronized (sLock2) {
+		synchronized (sLock) {
 			if (instance == null) {
 				instance = new Singleton();
 			}
