@@ -455,7 +455,7 @@ public class GymManager {
 			Map<String, String[]> preferenceMap = Preferences
 					.getMyScheduleObjects(myContext);
 			if (preferenceMap != null) {
-				String resultIDString[] = preferenceMap.get("location_ids");
+				String resultIDString[] = preferenceMap.get(Preferences.KEY_MYSCHEDULES_MAP_LOCATIONS);
 				masterDAO = MasterDAO.getInstance(myContext);
 				db = masterDAO.openDataBase(
 						Utilities.getDataBasePath(myContext),
@@ -563,7 +563,7 @@ public class GymManager {
 				String gymResultID[]=null;
 				if(preferenceMap!=null)
 				{
-					gymResultID = preferenceMap.get("location_ids");
+					gymResultID = preferenceMap.get(Preferences.KEY_MYSCHEDULES_MAP_LOCATIONS);
 				}
 				masterDAO.readNextMyScheduleEventForGym(gym,gymResultID,db);
 				masterDAO.closeDataBase(db);

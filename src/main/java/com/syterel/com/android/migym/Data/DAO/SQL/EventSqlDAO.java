@@ -572,15 +572,15 @@ public class EventSqlDAO extends AbstractSqlDAO {
         boolean shouldOnlyShowFreeClasses = Preferences.isOnlyShownFreeClasses(eventSqlContext);
 
         // Extract all the selected gym result ID's
-        String[] selectedLocationsResultIDs = arrayMap.get("location_ids");
+        String[] selectedLocationsResultIDs = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_LOCATIONS);
         String[] selectedInstructors = null;
         String[] selectedClassNames = null;
 
-        if (arrayMap.containsKey("instructors"))
-            selectedInstructors = arrayMap.get("instructors");
+        if (arrayMap.containsKey(Preferences.KEY_MYSCHEDULES_MAP_INSTRUCTORS))
+            selectedInstructors = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_INSTRUCTORS);
 
-        if (arrayMap.containsKey("events"))
-            selectedClassNames = arrayMap.get("events");
+        if (arrayMap.containsKey(Preferences.KEY_MYSCHEDULES_MAP_EVENTS))
+            selectedClassNames = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_EVENTS);
 
         String[] columns;
         String cms_evt_id = GymDataBaseConstants.EventTable.CMS_EVENT_ID.toString();
@@ -764,15 +764,15 @@ public class EventSqlDAO extends AbstractSqlDAO {
         boolean shouldOnlyShowFreeClasses = Preferences.isOnlyShownFreeClasses(eventSqlContext);
 
         // Extract all the selected gym result ID's
-        String[] selectedLocationsResultIDs = arrayMap.get("location_ids");
+        String[] selectedLocationsResultIDs = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_LOCATIONS);
         String[] selectedInstructors = null;
         String[] selectedClassNames = null;
 
-        if (arrayMap.containsKey("instructors"))
-            selectedInstructors = arrayMap.get("instructors");
+        if (arrayMap.containsKey(Preferences.KEY_MYSCHEDULES_MAP_INSTRUCTORS))
+            selectedInstructors = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_INSTRUCTORS);
 
-        if (arrayMap.containsKey("events"))
-            selectedClassNames = arrayMap.get("events");
+        if (arrayMap.containsKey(Preferences.KEY_MYSCHEDULES_MAP_EVENTS))
+            selectedClassNames = arrayMap.get(Preferences.KEY_MYSCHEDULES_MAP_EVENTS);
 
         String[] columns;
         String cms_evt_id = GymDataBaseConstants.EventTable.CMS_EVENT_ID.toString();
