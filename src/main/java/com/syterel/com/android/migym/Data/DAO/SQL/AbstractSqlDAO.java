@@ -114,12 +114,12 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
     /**
      * This will create the local dataBase if not exists.
      *
-     * @param pathOfDataBase filePath    The path of the file where the database is
+     * @param pathOfDataBase dataBaseName    The path of the folder and the name of the database file
      * @throws {@link IOException}
      */
-    public void createLocalDataBase(String pathOfDataBase, String filePath) throws IOException {
+    public void createLocalDataBase(String pathOfDataBase, String dataBaseName) throws IOException {
 
-        boolean dbExist = checkLocalDataBase(pathOfDataBase, filePath);
+        boolean dbExist = checkLocalDataBase(pathOfDataBase, dataBaseName);
         Log.d("createLocalDataBase", pathOfDataBase);
 
         if (dbExist) {
