@@ -47,8 +47,8 @@ public class MembershipCardSqlDAO extends AbstractSqlDAO {
 	// public methods
 	// ----
 
-	public MembershipCardSqlDAO(Context activity) {
-		super(activity);
+	public MembershipCardSqlDAO(Context context) {
+		super(context);
 	}
 
 	/**

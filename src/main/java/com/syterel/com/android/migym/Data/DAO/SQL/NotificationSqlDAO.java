@@ -54,8 +54,8 @@ public class NotificationSqlDAO extends AbstractSqlDAO{
 	private String readNotificationCount = "SELECT COUNT(*) FROM "
 			+ tableName;
 	
-	public NotificationSqlDAO(Context activity) {
-		super(activity);
+	public NotificationSqlDAO(Context context) {
+		super(context);
 	}
 	
 	/**

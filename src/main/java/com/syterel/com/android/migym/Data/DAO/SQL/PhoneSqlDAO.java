@@ -39,8 +39,8 @@ public class PhoneSqlDAO extends AbstractSqlDAO {
 	// public methods
 	// ----
 
-	public PhoneSqlDAO(Context activity) {
-		super(activity);
+	public PhoneSqlDAO(Context context) {
+		super(context);
 	}
 
 	public List<Phone> readPhonesForGym(Gym gym, SQLiteDatabase db) {
