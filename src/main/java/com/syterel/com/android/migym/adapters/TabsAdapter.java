@@ -70,14 +70,14 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	private int actionBarBackground;
 	private int brandColor;
 	private GymConfig gymConfig;
-	private ImageView nexButton;
-	private ImageView preButton;
+	private ImageView nextButton;
+	private ImageView previousButton;
 
 	/**
 	 * Registers itself as the pager's adapter and page-change listener, so the pager's callbacks
 	 * route through this class from construction on.
 	 */
-	public TabsAdapter(SchedulesActivity activity, ViewPager pager, ImageView nexButton, ImageView preButton) {
+	public TabsAdapter(SchedulesActivity activity, ViewPager pager, ImageView nextButton, ImageView previousButton) {
 		super(activity.getSupportFragmentManager());
 		this.context = activity;
 		this.mActionBar = activity.getSupportActionBar();
@@ -89,8 +89,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		this.mViewPager.setAdapter(this);
 		this.mViewPager.setOnPageChangeListener(this);
 		titles = new ArrayList<String>();
-		this.nexButton = nexButton;
-		this.preButton = preButton;
+		this.nextButton = nextButton;
+		this.previousButton = previousButton;
 	}
 
 	/**
@@ -141,8 +141,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	@Override
 	public Fragment getItem(int position) {
 		TabInfo info = mTabs.get(position);
-		Fragment f = Fragment.instantiate(context, info.clss.getName(), info.args);
-		return f;
+		return Fragment.instantiate(context, info.clss.getName(), info.args);
 	}
 
 	/**
@@ -177,12 +176,12 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		// last page hides the next arrow.
 		if (gymConfig.isSubcategoriesEnabled()) {
 			if (position == 0) {
-				preButton.setVisibility(View.INVISIBLE);
+				previousButton.setVisibility(View.INVISIBLE);
 			} else if (position == mTabs.size() - 1) {
-				nexButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
 			} else {
-				nexButton.setVisibility(View.VISIBLE);
-				preButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				previousButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -352,12 +351,12 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 			// The inflated layout must have the indicator as the second child, since the tab
 			// listeners read getChildAt(1).
 			View view = context.getLayoutInflater().inflate(R.layout.schedule_tab_custom_layout, null);
-			TextView tv = (TextView) view.findViewById(R.id.text_tab_title);
-			tv.setTextColor(gymConfig.getTheme_text_color());
-			tv.setBackgroundColor(actionBarBackground);
-			tv.setText(tab.getText());
-			LinearLayout l = (LinearLayout) view.findViewById(R.id.layiut_tab_indecator);
-			l.setBackgroundColor(actionBarBackground);
+			TextView title = (TextView) view.findViewById(R.id.text_tab_title);
+			title.setTextColor(gymConfig.getTheme_text_color());
+			title.setBackgroundColor(actionBarBackground);
+			title.setText(tab.getText());
+			LinearLayout indicator = (LinearLayout) view.findViewById(R.id.layiut_tab_indecator);
+			indicator.setBackgroundColor(actionBarBackground);
 			tab.setCustomView(view);
 		}
 	}
