@@ -194,7 +194,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		if (!gymConfig.isSubcategoriesEnabled())
 			mActionBar.setSelectedNavigationItem(position);
 
-		SchedulesActivity activity = new SchedulesActivity();
 		if (position == 0 && Preferences.doesMyScheduleSettingsExist(context)) {
 			context.setTitleOnMySchedule();
 		} else {
@@ -203,7 +202,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		Fragment currentSchedule = mFragments.get(position);
 		if (currentSchedule instanceof BaseScheduleFragment) {
 			((BaseScheduleFragment) currentSchedule).clearFilterText();
-			activity.clearFilterText();
+			context.clearFilterText();
 
 			if (((BaseScheduleFragment) currentSchedule).isFiltered()) {
 				((BaseScheduleFragment) currentSchedule).unfilterEvents();
@@ -223,8 +222,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 			search("");
 
 		if (gymConfig.isSubcategoriesEnabled()) {
-			activity.setPageTitle(titles.get(position), context);
-			activity.setHeader(position, mTabs.size());
+			context.setPageTitle(titles.get(position), context);
+			context.setHeader(position, mTabs.size());
 		}
 
 		View focusedView = context.getWindow().getCurrentFocus();
@@ -279,9 +278,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	// Sets the title and header for the first page and updates its page indicator.
 	public void setFirstPage() {
 		if (gymConfig.isSubcategoriesEnabled()) {
-			SchedulesActivity activity = new SchedulesActivity();
-			activity.setPageTitle(titles.get(0), context);
-			activity.setHeader(0, mTabs.size());
+			context.setPageTitle(titles.get(0), context);
+			context.setHeader(0, mTabs.size());
 		}
 		// Has effect only if page 0 has already been instantiated; before that the lookup yields
 		// null and nothing is updated.
