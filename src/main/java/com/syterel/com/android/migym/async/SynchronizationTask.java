@@ -26,7 +26,7 @@ import com.crashlytics.android.Crashlytics;
  */
 public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 {
-	private Context instance;
+	private Context context;
 
 	private Gym gym;
 
@@ -36,13 +36,13 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 	
 	private GymManager gymManager;
 
-	public SynchronizationTask(Gym gym,Context instance)
+	public SynchronizationTask(Gym gym,Context context)
 	{
 		this.gym = gym;
-		this.instance = instance;
+		this.context = context;
 		// The context is cast at once, so this task only works when built from an Activity.
-		activity = (Activity) instance;
-		gymManager= GymManager.getInstance(instance);
+		activity = (Activity) context;
+		gymManager= GymManager.getInstance(context);
 	}
 
 	/**
@@ -52,21 +52,21 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		dialog = new ProgressDialog(this.instance);
+		dialog = new ProgressDialog(this.context);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 		{
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
 			{
 				// Back and Search are swallowed so the sync cannot be abandoned midway.
-				if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+				if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					return true;
 				}
 				return false; //do not consume;
 			}
 		});
-		dialog.setMessage(instance.getResources().getString(R.string.loading));
+		dialog.setMessage(context.getResources().getString(R.string.loading));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
@@ -75,11 +75,11 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 		
 		// These writes run on the UI thread before doInBackground, so the result id and favorite
 		// flag are stored even if selection later fails.
-		Utilities.saveStringsToFile(this.gym.getGymResultId(), "resultid", this.instance);
+		Utilities.saveStringsToFile(this.gym.getGymResultId(), "resultid", this.context);
 		// The id is trimmed for the preference but stored untrimmed in the file and in the
 		// selected-gym preference below.
-		Preferences.setLastSelectedGymIDToPreference(this.instance, this.gym.getGymResultId().trim());
-		Utilities.saveStringsToFile("true", "favoriteUpdated", this.instance);
+		Preferences.setLastSelectedGymIDToPreference(this.context, this.gym.getGymResultId().trim());
+		Utilities.saveStringsToFile("true", "favoriteUpdated", this.context);
 
 	}
 
@@ -90,7 +90,7 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 		try
 		{
 			// set the selected gym
-			SearchManager.getInstance(this.instance).setSelectedGym(this.gym);
+			SearchManager.getInstance(this.context).setSelectedGym(this.gym);
 	
 		}
 		catch (Exception e)
@@ -106,7 +106,7 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 	{
 		String className;
 		GymConfig config = GymConfig.getInstance();
-		Preferences.setSelectedGymIDInPreference(this.instance, gym.getGymResultId());
+		Preferences.setSelectedGymIDInPreference(this.context, gym.getGymResultId());
 		// The configured default screen picks the target only when it says schedule; otherwise
 		// home is used.
 		if (config != null && GymConstants.SCHEDULE_SCREEN.equalsIgnoreCase(config.getDefault_screen()))
@@ -117,11 +117,11 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 		{
 			className = GymConstants.HOME_CLASS_NAME;
 		}
-		Activity activity=gymManager.getRunningActivity();
-		if(activity!=null)
+		Activity runningActivity=gymManager.getRunningActivity();
+		if(runningActivity!=null)
 		{
 			// A running activity overrides the default so the user returns where they were.
-			className=gymManager.getRunningActivity().getLocalClassName();
+			className=runningActivity.getLocalClassName();
 		}
 		try
 		{
@@ -132,8 +132,8 @@ public class SynchronizationTask extends AsyncTask<Void, Gym, String>
 			}
 			// className must be a fully qualified class name, or ClassNotFoundException is logged
 			// and the current activity stays open.
-			Intent intent = new Intent(this.instance, Class.forName(className));
-			instance.startActivity(intent);
+			Intent intent = new Intent(this.context, Class.forName(className));
+			context.startActivity(intent);
 			this.activity.overridePendingTransition(R.anim.hold, R.anim.slide_left_out);
 			// The current activity is closed after the new one starts, with the hold and slide
 			// animation.
