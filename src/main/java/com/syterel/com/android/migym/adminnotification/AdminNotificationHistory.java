@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdminNotificationHistory extends Observable {
-	private Context instance;
+	private Context context;
 	private GymManager gymManager;
 	private String[] channelArray;
 	private Observer observer;
@@ -32,11 +32,11 @@ public class AdminNotificationHistory extends Observable {
 	/**
 	 * Loads stored notifications and notifies the observer at once, during construction.
 	 */
-	public AdminNotificationHistory(final Context instance, final Observer observer) {
-		this.instance = instance;
+	public AdminNotificationHistory(final Context context, final Observer observer) {
+		this.context = context;
 		this.observer = observer;
 		this.gymConfig = GymConfig.getInstance();
-		this.gymManager = GymManager.getInstance(instance);
+		this.gymManager = GymManager.getInstance(context);
 		this.adminNotificationArray = new ArrayList<>();
 		getDetailedHistory();
 	}
@@ -51,8 +51,7 @@ public class AdminNotificationHistory extends Observable {
 	private void notifyUser(final Object message, final String channel) {
 		try {
 			if (message instanceof JSONArray) {
-				JSONArray obj = (JSONArray) message;
-				showTheDetailedHistory(obj, channel);
+				showTheDetailedHistory((JSONArray) message, channel);
 			} else {
 				// Anything other than a JSON array is reported as ZERO for the channel.
 				triggerObservers(GymConstants.ZERO, channel);
