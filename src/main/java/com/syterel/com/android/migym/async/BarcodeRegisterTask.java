@@ -133,9 +133,9 @@ public class BarcodeRegisterTask extends AsyncTask<String, Void, Void> {
 	 */
 	private void putBarcode(String barcode)
 	{
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("barcodeValue", barcode);
-		MiGymStringRequest request = new MiGymStringRequest(Method.PUT, this.urlString, purchaseParams, new Response.Listener<String>() {
+		Map<String, String> barcodeParams = new HashMap<String, String>();
+		barcodeParams.put("barcodeValue", barcode);
+		MiGymStringRequest request = new MiGymStringRequest(Method.PUT, this.urlString, barcodeParams, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

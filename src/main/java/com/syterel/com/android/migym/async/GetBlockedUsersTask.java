@@ -33,11 +33,11 @@ public class GetBlockedUsersTask extends AsyncTask<String, Integer, ArrayList<St
 	
 	private RequestQueue queue;
 	
-	public GetBlockedUsersTask(Context myActivity, BlockedUsersServerCallback listener) 
+	public GetBlockedUsersTask(Context context, BlockedUsersServerCallback listener) 
 	{
-		this.context = myActivity;
+		this.context = context;
 		this.callback = listener;
-		this.queue = Volley.newRequestQueue(myActivity);		
+		this.queue = Volley.newRequestQueue(context);		
 	}
 	
 	@Override
