@@ -70,14 +70,14 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	private int actionBarBackground;
 	private int brandColor;
 	private GymConfig gymConfig;
-	private ImageView nexButton;
-	private ImageView preButton;
+	private ImageView nextButton;
+	private ImageView previousButton;
 
 	/**
 	 * Registers itself as the pager's adapter and page-change listener, so the pager's callbacks
 	 * route through this class from construction on.
 	 */
-	public TabsAdapter(SchedulesActivity activity, ViewPager pager, ImageView nexButton, ImageView preButton) {
+	public TabsAdapter(SchedulesActivity activity, ViewPager pager, ImageView nextButton, ImageView previousButton) {
 		super(activity.getSupportFragmentManager());
 		this.context = activity;
 		this.mActionBar = activity.getSupportActionBar();
@@ -89,8 +89,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		this.mViewPager.setAdapter(this);
 		this.mViewPager.setOnPageChangeListener(this);
 		titles = new ArrayList<String>();
-		this.nexButton = nexButton;
-		this.preButton = preButton;
+		this.nextButton = nextButton;
+		this.previousButton = previousButton;
 	}
 
 	/**
@@ -141,8 +141,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	@Override
 	public Fragment getItem(int position) {
 		TabInfo info = mTabs.get(position);
-		Fragment f = Fragment.instantiate(context, info.clss.getName(), info.args);
-		return f;
+		return Fragment.instantiate(context, info.clss.getName(), info.args);
 	}
 
 	/**
@@ -177,12 +176,12 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		// last page hides the next arrow.
 		if (gymConfig.isSubcategoriesEnabled()) {
 			if (position == 0) {
-				preButton.setVisibility(View.INVISIBLE);
+				previousButton.setVisibility(View.INVISIBLE);
 			} else if (position == mTabs.size() - 1) {
-				nexButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
 			} else {
-				nexButton.setVisibility(View.VISIBLE);
-				preButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				previousButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -195,7 +194,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		if (!gymConfig.isSubcategoriesEnabled())
 			mActionBar.setSelectedNavigationItem(position);
 
-		SchedulesActivity activity = new SchedulesActivity();
 		if (position == 0 && Preferences.doesMyScheduleSettingsExist(context)) {
 			context.setTitleOnMySchedule();
 		} else {
@@ -204,7 +202,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 		Fragment currentSchedule = mFragments.get(position);
 		if (currentSchedule instanceof BaseScheduleFragment) {
 			((BaseScheduleFragment) currentSchedule).clearFilterText();
-			activity.clearFilterText();
+			context.clearFilterText();
 
 			if (((BaseScheduleFragment) currentSchedule).isFiltered()) {
 				((BaseScheduleFragment) currentSchedule).unfilterEvents();
@@ -224,8 +222,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 			search("");
 
 		if (gymConfig.isSubcategoriesEnabled()) {
-			activity.setPageTitle(titles.get(position), context);
-			activity.setHeader(position, mTabs.size());
+			context.setPageTitle(titles.get(position), context);
+			context.setHeader(position, mTabs.size());
 		}
 
 		View focusedView = context.getWindow().getCurrentFocus();
@@ -280,9 +278,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 	// Sets the title and header for the first page and updates its page indicator.
 	public void setFirstPage() {
 		if (gymConfig.isSubcategoriesEnabled()) {
-			SchedulesActivity activity = new SchedulesActivity();
-			activity.setPageTitle(titles.get(0), context);
-			activity.setHeader(0, mTabs.size());
+			context.setPageTitle(titles.get(0), context);
+			context.setHeader(0, mTabs.size());
 		}
 		// Has effect only if page 0 has already been instantiated; before that the lookup yields
 		// null and nothing is updated.
@@ -352,12 +349,12 @@ public class TabsAdapter extends FragmentStatePagerAdapter implements ActionBar.
 			// The inflated layout must have the indicator as the second child, since the tab
 			// listeners read getChildAt(1).
 			View view = context.getLayoutInflater().inflate(R.layout.schedule_tab_custom_layout, null);
-			TextView tv = (TextView) view.findViewById(R.id.text_tab_title);
-			tv.setTextColor(gymConfig.getTheme_text_color());
-			tv.setBackgroundColor(actionBarBackground);
-			tv.setText(tab.getText());
-			LinearLayout l = (LinearLayout) view.findViewById(R.id.layiut_tab_indecator);
-			l.setBackgroundColor(actionBarBackground);
+			TextView title = (TextView) view.findViewById(R.id.text_tab_title);
+			title.setTextColor(gymConfig.getTheme_text_color());
+			title.setBackgroundColor(actionBarBackground);
+			title.setText(tab.getText());
+			LinearLayout indicator = (LinearLayout) view.findViewById(R.id.layiut_tab_indecator);
+			indicator.setBackgroundColor(actionBarBackground);
 			tab.setCustomView(view);
 		}
 	}
