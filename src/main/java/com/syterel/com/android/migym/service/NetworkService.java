@@ -155,7 +155,7 @@ public class NetworkService extends Observable{
 		InputStream inputStream = null;
 		String result = null;
 
-		String errorMessage = message;
+		String reply = message;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// 120000 ms gives a two-minute limit for both connecting and reading.
@@ -166,8 +166,7 @@ public class NetworkService extends Observable{
 
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-			HttpGet httpGet = null;
-			httpGet = new HttpGet(serviceUrl);
+			HttpGet httpGet = new HttpGet(serviceUrl);
 			httpGet.setHeader("Accept", "application/json");
 
 
@@ -190,32 +189,32 @@ public class NetworkService extends Observable{
 				message = "{\"status_code\":\"INTERNAL_SERVER_ERROR\",\"status_message\":\"Internal server error\"}";
 				return message;
 			}
-			// Setting errorMessage only on success means any exception leaves the timeout JSON as
+			// Setting reply only on success means any exception leaves the timeout JSON as
 			// the value returned.
-			errorMessage = result;
+			reply = result;
 
 		} catch (ConnectTimeoutException e) {
 		} catch (SocketTimeoutException e) {
 		} catch (Exception e) {
 		}
 
-		return errorMessage;
+		return reply;
 	}
 	public class GetServerAccess extends AsyncTask<NetworkService, Void, String>
 	{
 		protected String doInBackground(NetworkService...comdatas)
 		{
-			String reponse = null;
+			String response = null;
 			try
 			{
-				reponse = doGet(urlString);
+				response = doGet(urlString);
 
 			} catch (Exception e)
 			{
 				Log.d("NetworkService Exception", ""+e);
 			}
 
-			return reponse;
+			return response;
 
 		}
 
@@ -268,7 +267,7 @@ public class NetworkService extends Observable{
 			InputStream inputStream = null;
 			String result = null;
 			String message = "{\"status_code\":\"CONNECTION_TIMOUT\",\"status_message\":\"Your connection timedout\"}";
-			String errorMessage = message;
+			String reply = message;
 
 
 			try
@@ -299,7 +298,7 @@ public class NetworkService extends Observable{
 					message = "{\"status_code\":\"INTERNAL_SERVER_ERROR\",\"status_message\":\"Internal server error\"}";
 					return message;
 				}
-				errorMessage = result;
+				reply = result;
 			}
 			catch (ConnectTimeoutException e) {
 			} catch (SocketTimeoutException e) {
@@ -307,7 +306,7 @@ public class NetworkService extends Observable{
 			{
 			}
 
-			return errorMessage;
+			return reply;
 
 		}//do in back
 
@@ -344,7 +343,7 @@ public class NetworkService extends Observable{
 			String response="";
 			String message = "{\"status_code\":\"CONNECTION_TIMOUT\",\"status_message\":\"Your connection timedout\"}";
 
-			String errorMessage = message;
+			String reply = message;
 			try
 			{
 				HttpParams httpParameters = new BasicHttpParams();
@@ -357,12 +356,9 @@ public class NetworkService extends Observable{
 
 				HttpPut httpPut = new HttpPut(urlString);
 
-				HttpResponse httpPutResponse = null;
-				HttpEntity resEntity = null;
-
-				httpPutResponse = httpclient.execute(httpPut);
+				HttpResponse httpPutResponse = httpclient.execute(httpPut);
 				responseCode = httpPutResponse.getStatusLine().getStatusCode();
-				resEntity = httpPutResponse.getEntity();
+				HttpEntity resEntity = httpPutResponse.getEntity();
 				if (resEntity != null) {
 					response = EntityUtils.toString(resEntity);
 
@@ -376,7 +372,7 @@ public class NetworkService extends Observable{
 					message = "{\"status_code\":\"INTERNAL_SERVER_ERROR\",\"status_message\":\"Internal server error\"}";
 					return message;
 				}
-				errorMessage = response;
+				reply = response;
 
 
 			}
@@ -387,7 +383,7 @@ public class NetworkService extends Observable{
 			{
 			}
 
-			return errorMessage;
+			return reply;
 
 		}//do in back
 
@@ -398,7 +394,7 @@ public class NetworkService extends Observable{
 			dismissDialog();
 			setChanged();
 			// Only a 200 reply reaches the observers; any other status or a failure notifies none.
-			if(getResponseCode() == 200)
+			if(getResponseCode() == HttpStatus.SC_OK)
 				notifyObservers(res);
 			clearChanged();
 
