@@ -21,7 +21,7 @@ public class FitFriendsPushAlarm extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         CheckConnectivity check = new CheckConnectivity();
-        Boolean connected = check.checkNow(context);
+        boolean connected = check.checkNow(context);
 
         if (connected)
         {

@@ -126,13 +126,12 @@ public class FitFriendNotificationService extends IntentService
     private void notifyUser(NotificationMessage notificationMessage)
     {
         Message msg = this.handler.obtainMessage();
-        NotificationMessage obj = notificationMessage;
         try
         {
-            msg.obj = obj;
+            msg.obj = notificationMessage;
             // Passing through the handler moves notification building onto the handler's thread.
             this.handler.sendMessage(msg);
-            Log.i("Received msg : ", obj.toString());
+            Log.i("Received msg : ", notificationMessage.toString());
         }
         catch (Exception e)
         {
@@ -189,16 +188,13 @@ public class FitFriendNotificationService extends IntentService
         }
     }
 
-    private String getBackgroundActivity()
+    private String getForegroundPackageName()
     {
-        String taskActivity = "";
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first task is read; its package tells whether this app is in front.
         List<RunningTaskInfo> taskInfo = am.getRunningTasks(100);
         ComponentName componentInfo = taskInfo.get(0).topActivity;
-        taskActivity = componentInfo.getPackageName().toString().trim();
-
-        return taskActivity;
+        return componentInfo.getPackageName().trim();
     }
 
     private void generateNotification(Context context, NotificationMessage notifyMessage)
@@ -216,10 +212,10 @@ public class FitFriendNotificationService extends IntentService
             if (!"".equalsIgnoreCase(message.toString().trim()) && null != message)
             {
                 String currentPackageName = getApplicationContext().getPackageName();
-                String backgroundActivityName = getBackgroundActivity();
+                String foregroundPackageName = getForegroundPackageName();
                 saveToFile();
                 // Notifications are raised only while another app is in front.
-                if (!currentPackageName.toString().trim().equalsIgnoreCase(backgroundActivityName))
+                if (!currentPackageName.toString().trim().equalsIgnoreCase(foregroundPackageName))
                 {
                     // The stored count is increased first, so the second pending message gives "2
                     // FitFriends messages".

@@ -36,8 +36,8 @@ public class FitFriendsHistoryService extends Observable {
         try {
             // Only JSONArray input is parsed; anything else is ignored.
             if (object instanceof JSONArray) {
-                JSONArray line = (JSONArray) object;
-                parsePubnubHistory(line);
+                JSONArray history = (JSONArray) object;
+                parsePubnubHistory(history);
             }
         }
         catch (Exception e) {
@@ -45,16 +45,15 @@ public class FitFriendsHistoryService extends Observable {
         }
     }
 
-    private void parsePubnubHistory(JSONArray object) {
+    private void parsePubnubHistory(JSONArray history) {
         notificationMessage = new NotificationMessage();
         try {
-            Log.d("SIZE", "" + object.toString());
-            JSONArray getHistoryData;
+            Log.d("SIZE", "" + history.toString());
             // The messages are expected in the first element of the history array.
-            getHistoryData = (JSONArray) object.get(0);
-            for(int i=0;i<getHistoryData.length();i++)
+            JSONArray historyMessages = (JSONArray) history.get(0);
+            for(int i=0;i<historyMessages.length();i++)
             {
-                JSONObject jsonObject = getHistoryData.getJSONObject(i);
+                JSONObject jsonObject = historyMessages.getJSONObject(i);
                 Log.d("parsePubnubHistory",jsonObject.toString());
                 if (!jsonObject.isNull("newChannel")) {
                     String newChannels = jsonObject.getString("newChannel");
