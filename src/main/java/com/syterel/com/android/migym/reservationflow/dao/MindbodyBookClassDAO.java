@@ -70,7 +70,7 @@ public class MindbodyBookClassDAO extends Observable {
                 // a malformed payload is logged and no observer is notified.
                 JSONObject bookClassJsonObject = new JSONObject(data.toString());
                 Log.d("Book Class Response", bookClassJsonObject.toString());
-                MindbodyBookClass mindbodyBookClass = pareseResponse(bookClassJsonObject);
+                MindbodyBookClass mindbodyBookClass = parseResponse(bookClassJsonObject);
                 // java.util.Observable notifies only while the changed flag is set, so setChanged
                 // must precede notifyObservers.
                 setChanged();
@@ -96,7 +96,7 @@ public class MindbodyBookClassDAO extends Observable {
      * Always returns a non-null object; on a JSON error it returns whatever fields were filled
      * before the failure, possibly only the status code.
      */
-    private MindbodyBookClass pareseResponse(JSONObject bookClassJsonObject) {
+    private MindbodyBookClass parseResponse(JSONObject bookClassJsonObject) {
         MindbodyBookClass mindbodyBookClass = new MindbodyBookClass();
         ArrayList<MindbodyPurchaseItems> mindbodyPurchaseItemsList = new ArrayList<>();
         try {
@@ -109,10 +109,10 @@ public class MindbodyBookClassDAO extends Observable {
                     && !GymConstants.MINDBODY_INTERNAL_SERVER_ERROR.equalsIgnoreCase(mindbodyBookClass.statusCode)) {
             // getJSONArray throws if "purchase_items" is missing, which skips the assignment below
             // and leaves the list unset rather than empty.
-            JSONArray puschaseItemsJsonArrayObject = bookClassJsonObject.getJSONArray(PURCHASE_ITEM);
-            for (int indexValue = 0; indexValue < puschaseItemsJsonArrayObject.length(); indexValue++) {
+            JSONArray purchaseItemsJsonArray = bookClassJsonObject.getJSONArray(PURCHASE_ITEM);
+            for (int indexValue = 0; indexValue < purchaseItemsJsonArray.length(); indexValue++) {
                 MindbodyPurchaseItems mindbodyPurchaseItems = new MindbodyPurchaseItems();
-                JSONObject purchaseItemJsonObject = puschaseItemsJsonArrayObject.getJSONObject(indexValue);
+                JSONObject purchaseItemJsonObject = purchaseItemsJsonArray.getJSONObject(indexValue);
                 mindbodyPurchaseItems.price = purchaseItemJsonObject.getString(PRICE);
                 mindbodyPurchaseItems.itemCount = purchaseItemJsonObject.getString(ITEM_COUNT);
                 mindbodyPurchaseItems.itemId = purchaseItemJsonObject.getString(ITEM_ID);
@@ -122,7 +122,7 @@ public class MindbodyBookClassDAO extends Observable {
             mindbodyBookClass.mindbodyPurchaseItems = mindbodyPurchaseItemsList;
             }
         } catch (JSONException jsonException) {
-            Log.d("MindbodyBookClassDAO pareseResponse JSONException", "" + jsonException);
+            Log.d("MindbodyBookClassDAO parseResponse JSONException", "" + jsonException);
         }
 
         return mindbodyBookClass;

@@ -30,9 +30,9 @@ public class MindbodyUserDeatils implements Serializable {
 		  /**
 		   * Gson returns null for a null or empty input string, so callers must check the result.
 		   */
-		  public static MindbodyUserDeatils create(String serialziedBooking){
+		  public static MindbodyUserDeatils create(String serializedUserDetails){
 		    Gson gson = new Gson();
-		    return gson.fromJson(serialziedBooking, MindbodyUserDeatils.class);
+		    return gson.fromJson(serializedUserDetails, MindbodyUserDeatils.class);
 		  }
 
 }
