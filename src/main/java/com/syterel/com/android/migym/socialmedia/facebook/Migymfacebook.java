@@ -130,7 +130,7 @@ public class Migymfacebook extends Observable {
             if (hasPublishPermission()) {
                 postStatusUpdate(message, imageShare);
                 if (gymConfig.isGamification_enabled()) {
-                    reawrdService();
+                    callRewardService();
                 }
             } else {
                 LoginManager.getInstance().logInWithPublishPermissions(mContext, Arrays.asList(PERMISSION));
@@ -166,7 +166,6 @@ public class Migymfacebook extends Observable {
 
       Profile profile = Profile.getCurrentProfile();
 
-      boolean t=true;
       ShareLinkContent shareLinkContent;
 
       // Only the first URL found in the message becomes the link. Without one, a fixed developer
@@ -174,11 +173,9 @@ public class Migymfacebook extends Observable {
       ArrayList link = pullUrl(message);
 
         if (link.size() > 0) {
-              Uri link1;
-              link1 = Uri.parse(link.get(0).toString());
             shareLinkContent = new ShareLinkContent.Builder()
                     .setContentDescription(message)
-                    .setContentUrl(link1)
+                    .setContentUrl(Uri.parse(link.get(0).toString()))
                     .setContentTitle(mContext.getString(R.string.app_name)).build();
         } else {
             shareLinkContent = new ShareLinkContent.Builder()
@@ -196,7 +193,7 @@ public class Migymfacebook extends Observable {
         } else {
             pendingAction = PendingAction.POST_STATUS_UPDATE;
         }
-        return t;
+        return true;
     }
 
     private boolean hasPublishPermission() {
@@ -251,7 +248,7 @@ public class Migymfacebook extends Observable {
                     // Whole hours between now and the last check-in, rounded down. For example, 2
                     // h 59 min gives 2, which is still under the three-hour gap.
                     long diff = currentDate.getTime() - lastCheckdate.getTime();
-                    int hours = (int) (diff / (1000 * 60 * 60));
+                    int hours = (int) (diff / GymConstants.HOURS);
                     Log.d("Hourse", String.valueOf(hours));
                     // On the same calendar day, a second check-in needs at least three hours since
                     // the last one, and checkCount must not already be 2.
@@ -271,7 +268,7 @@ public class Migymfacebook extends Observable {
                         currentDate = dateFormat.parse(dateString);
                         lastCheckdate = dateFormat.parse(dateLast);
                         long diff = currentDate.getTime() - lastCheckdate.getTime();
-                        hours = (int) (diff / (1000 * 60 * 60));
+                        hours = (int) (diff / GymConstants.HOURS);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -324,9 +321,7 @@ public class Migymfacebook extends Observable {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            return imageToShare != null
-                    ? postStatusUpdate(message, image)
-                    : postStatusUpdate(message, image);
+            return postStatusUpdate(message, image);
         }
     }
 
@@ -334,17 +329,17 @@ public class Migymfacebook extends Observable {
         return messageResponse;
     }
 
-    private void reawrdService() {
+    private void callRewardService() {
         GymConstants.key = GymConstants.EARN_POINTS;
         GymConstants.ACTIVITY = GymConstants.SOCIAL;
         final RewardService rewardService = new RewardService(mContext);
-        FacebookHanler mHanler = new FacebookHanler();
+        FacebookHanler facebookHandler = new FacebookHanler();
         // Clears earlier listeners from this RewardService instance, so only this handler gets the
         // earn-points result.
         if (rewardService.countObservers() > 0) {
             rewardService.deleteObservers();
         }
-        rewardService.addObserver(mHanler);
+        rewardService.addObserver(facebookHandler);
         rewardService.earnPoints(mContext, "");
     }
 
@@ -355,15 +350,15 @@ public class Migymfacebook extends Observable {
      */
     class FacebookHanler implements Observer {
         @Override
-        public void update(Observable observable, Object _data) {
+        public void update(Observable observable, Object data) {
 
-            if (GymConstants.key.toString().equalsIgnoreCase(GymConstants.GET_REWARD)) {
-                Reward reward = (Reward) _data;
+            if (GymConstants.key.equalsIgnoreCase(GymConstants.GET_REWARD)) {
+                Reward reward = (Reward) data;
                 Log.d("RewardServiceHanler=GET_REWARD", "" + reward.getPoints());
                 setChanged();
                 notifyObservers(reward);
-            } else if (GymConstants.key.toString().equalsIgnoreCase(GymConstants.EARN_POINTS)) {
-                String response = (String) _data;
+            } else if (GymConstants.key.equalsIgnoreCase(GymConstants.EARN_POINTS)) {
+                String response = (String) data;
                 setChanged();
                 notifyObservers(response);
             }
