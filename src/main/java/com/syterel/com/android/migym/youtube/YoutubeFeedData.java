@@ -25,7 +25,7 @@ public class YoutubeFeedData {
 	private String TAG_TOTAL_ITEMS = "totalItems";
 	private String TAG_ITEMS = "items";
 	private String TAG_TITLE = "title";
-	private String TAG_UPOLOADER = "uploader";
+	private String TAG_UPLOADER = "uploader";
 	private String TAG_THUMBNAIL = "thumbnail";
 	private String TAG_SQ_DEFAULT = "sqDefault";
 	private String TAG_HQ_DEFAULT = "hqDefault";
@@ -76,7 +76,7 @@ public class YoutubeFeedData {
 	 */
 	private boolean isYoutubeVideoExist(String data) {
 
-		boolean z;
+		boolean videoExists;
 
 		try {
 
@@ -89,13 +89,13 @@ public class YoutubeFeedData {
 			setTotalStories(totalItems);
 
 			youtubeJsonArray = videoFeedsJson.getJSONArray(TAG_ITEMS);
-			z = true;
+			videoExists = true;
 		} catch (JSONException e) {
 			Log.d("Exception YoutubeFeedData isYoutubeVideoExist", ""+e);
-			z = false;
+			videoExists = false;
 		}
 
-		return z;
+		return videoExists;
 	}
 
 	private void parseEachVideo() throws Exception {
@@ -110,7 +110,7 @@ public class YoutubeFeedData {
 			// Position is the zero-based index in the array, stored as text.
 			youtubeFeed.setPosition(i+"");
 			String title = storyJson.getString(TAG_TITLE);
-			youtubeFeed.setChannelName( storyJson.getString(TAG_UPOLOADER));
+			youtubeFeed.setChannelName( storyJson.getString(TAG_UPLOADER));
 
 			youtubeFeed.setTitle(title);
 

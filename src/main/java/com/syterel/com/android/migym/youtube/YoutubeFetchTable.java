@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class YoutubeFetchTable {
 	
-	private String cssData=null;	
+	private String html=null;	
 	private StringManip stringManip;	
 	
 	public YoutubeFetchTable() {
@@ -35,12 +35,12 @@ public class YoutubeFetchTable {
 		    // to be ")" and so does not apply with "-".
 		    String delimiter="-";
 		   
-		    cssData = "<html  xmlns=\"http://www.w3.org/1999/xhtml\"><head>";
-		    cssData = cssData + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />";
+		    html = "<html  xmlns=\"http://www.w3.org/1999/xhtml\"><head>";
+		    html = html + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />";
 		    
-		    cssData=cssData+"</head>";
+		    html=html+"</head>";
 		    
-		    cssData=cssData+"<body style=\"margin:0px;\">";
+		    html=html+"<body style=\"margin:0px;\">";
 		    
 		    try{
 		    	
@@ -66,69 +66,69 @@ public class YoutubeFetchTable {
 			    int screenWidthPadding = ScreenDisplayMetrics.getScreenWidth()-10;
 			    int width=(int)Utilities.convertPixelsToDp(screenWidthPadding,context);
 			    // Image keeps a 3:2 ratio, e.g. width 300 gives height 200.
-			    int height = (int) (width*2)/3;
+			    int height = (width*2)/3;
 			    
 			    
-			    cssData=cssData+"<table width=\""+width+"\" border=\"0\" bgcolor=\"#E2E2DE\"><tr>"; 
+			    html=html+"<table width=\""+width+"\" border=\"0\" bgcolor=\"#E2E2DE\"><tr>"; 
 			    
-			    cssData=cssData+" <td align=\"center\" colspan=\"2\">"+"<a href=\""+TextUtils.htmlEncode(youtubeFeed.getVideoUrl())+"\">";
+			    html=html+" <td align=\"center\" colspan=\"2\">"+"<a href=\""+TextUtils.htmlEncode(youtubeFeed.getVideoUrl())+"\">";
 			    
-			    cssData=cssData+"<img src=\""+TextUtils.htmlEncode(thumbURLLarge)+"\""+"height=\""+height+"\""+" width=\""+width+"\""+"/>";
+			    html=html+"<img src=\""+TextUtils.htmlEncode(thumbURLLarge)+"\""+"height=\""+height+"\""+" width=\""+width+"\""+"/>";
 			    
-			    cssData = cssData+ "</a>"+ "</td></tr>";
+			    html = html+ "</a>"+ "</td></tr>";
 			    
-			    cssData = cssData + "<tr><td colspan=\"2\" style=\"font-family:Arial, Helvetica, sans-serif;font-size:15px;font-weight:bold;color:#5D5D5D;\">"+TextUtils.htmlEncode(title)+"</td></tr>";
+			    html = html + "<tr><td colspan=\"2\" style=\"font-family:Arial, Helvetica, sans-serif;font-size:15px;font-weight:bold;color:#5D5D5D;\">"+TextUtils.htmlEncode(title)+"</td></tr>";
 			    
 			    
 			    
-			    cssData= cssData + "<tr><td colspan=\"2\" align=\"right\""+" style=\"font-family:Arial, Helvetica, sans-serif;font-size:14px;font-weight:bold;\">"+TextUtils.htmlEncode(viewCount)+" Views "+" </td></tr>";
+			    html= html + "<tr><td colspan=\"2\" align=\"right\""+" style=\"font-family:Arial, Helvetica, sans-serif;font-size:14px;font-weight:bold;\">"+TextUtils.htmlEncode(viewCount)+" Views "+" </td></tr>";
 					
 			    
-			    cssData = cssData +"<tr bgcolor=\"#5D5D5D\"><td colspan=\"2\" align=\"left\" ";		
-				cssData = cssData +"style=\"color:#FFFFFF;font-weight:bold;font-size:15px;padding-left:3px;font-family:Arial, Helvetica, sans-serif;\">Suggested videos</td></tr>";
+			    html = html +"<tr bgcolor=\"#5D5D5D\"><td colspan=\"2\" align=\"left\" ";		
+				html = html +"style=\"color:#FFFFFF;font-weight:bold;font-size:15px;padding-left:3px;font-family:Arial, Helvetica, sans-serif;\">Suggested videos</td></tr>";
 								
 
 			    // Starts at 1 because index 0 is shown as the main video above.
 			    for(int i=1;i<objectHolder.size();i++){
 			    	
-			    	YoutubeFeed youtubeFeed2 = objectHolder.elementAt(i);
+			    	YoutubeFeed suggestedFeed = objectHolder.elementAt(i);
 			    	
 				    
-				    String title2 = stringManip.splitWith(youtubeFeed2.getTitle(),delimiter);
+				    String suggestedTitle = stringManip.splitWith(suggestedFeed.getTitle(),delimiter);
 				   
-				    String viewCount2 = youtubeFeed2.getViewCounts();
-				    String thumbURLLarge2=youtubeFeed2.getThumbnailSq();		    
+				    String suggestedViewCount = suggestedFeed.getViewCounts();
+				    String suggestedThumbURL=suggestedFeed.getThumbnailSq();		    
 
 
 				    
 				    // Underscores in suggested titles are shown as spaces.
-				    if(title2.contains("_")){
-				    	title2=title2.replace("_"," ");
+				    if(suggestedTitle.contains("_")){
+				    	suggestedTitle=suggestedTitle.replace("_"," ");
 		    		}
 				    
 				  
 				    
 				    // Every value placed in the markup is HTML-encoded so feed text cannot alter
 				    // the page structure.
-				    cssData = cssData + "<tr><td colspan=\"2\" ><a href=\""+TextUtils.htmlEncode(youtubeFeed2.getVideoUrl())+"\">"+
+				    html = html + "<tr><td colspan=\"2\" ><a href=\""+TextUtils.htmlEncode(suggestedFeed.getVideoUrl())+"\">"+
 		
 
 				    		"<table width=\"100%\" border=\"0\">"+
 				    				"<tr bgcolor=\"#F7F9F9\" style=\"border-bottom:#33FF99;\">"+
 				    				"<td width=\"20%\">"+	
-				    				"<img src=\""+ TextUtils.htmlEncode(thumbURLLarge2) + "\"/>"+
+				    				"<img src=\""+ TextUtils.htmlEncode(suggestedThumbURL) + "\"/>"+
 				    				"</td>"+
 				    				"<td valign=\"top\">"+
 				    				"<table width=\"100%\" border=\"0\">"+
 				    				"<tr>"+
 				    				"<td style=\"font-family:Arial, Helvetica, sans-serif;font-size:16px;font-weight:bold;\">"+
-				    				""+TextUtils.htmlEncode(title2)+
+				    				""+TextUtils.htmlEncode(suggestedTitle)+
 				    				"</td>"+
 				    				"</tr>"+
 				    				"<tr>"+
 				    				"<td align=\"left\" "+
 				    				"style=\"font-family:Arial, Helvetica, sans-serif;font-size:13px;font-weight:bold;color:#666666;\">"+
-				    				""+TextUtils.htmlEncode(youtubeFeed2.getChannelName().trim())+"<br/>"+TextUtils.htmlEncode(viewCount2)+" views"+
+				    				""+TextUtils.htmlEncode(suggestedFeed.getChannelName().trim())+"<br/>"+TextUtils.htmlEncode(suggestedViewCount)+" views"+
 				    				"</td>"+
 				    				"</tr>"+
 				    				"</table>"+
@@ -141,15 +141,15 @@ public class YoutubeFetchTable {
 			    }
 		
 		
-			    cssData=cssData+"</table>";
+			    html=html+"</table>";
 			    
-			    cssData=cssData+"</body></html>";
+			    html=html+"</body></html>";
 		    
 		    }catch(Exception e){
 		    	Log.d("Exception YoutubeFetchTable getYoutubeData", ""+e);
 		    }
 		    
-		    return cssData;
+		    return html;
 	}
 
 	
