@@ -100,7 +100,7 @@ public class FitFriendNotificationService extends IntentService
                 {
                     if (Preferences.getPushChannel(FitFriendNotificationService.this) != null)
                     {
-                        Preferences.getPushChannel(FitFriendNotificationService.this).toString().trim().equalsIgnoreCase("");
+                        Preferences.getPushChannel(FitFriendNotificationService.this).trim().equalsIgnoreCase("");
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class FitFriendNotificationService extends IntentService
             else
                 pushChannel = Preferences.getPushChannel(this);
 
-            if (null != pushChannel && !pushChannel.toString().trim().equalsIgnoreCase(""))
+            if (null != pushChannel && !pushChannel.trim().equalsIgnoreCase(""))
             {
                 Log.d("ONSTART", "channel " + pushChannel);
                 presence(pushChannel);
@@ -180,7 +180,7 @@ public class FitFriendNotificationService extends IntentService
 
     private void setNotificationNumber()
     {
-        String storedNotificationNumber = Utilities.getStringFromFile(this.getApplicationContext(), NOTIFICATION_NUMBER).toString().trim();
+        String storedNotificationNumber = Utilities.getStringFromFile(this.getApplicationContext(), NOTIFICATION_NUMBER).trim();
         // Seeds the counter with "0" so the parseInt below does not fail on an empty file.
         if ("".equalsIgnoreCase(storedNotificationNumber))
         {
@@ -209,13 +209,13 @@ public class FitFriendNotificationService extends IntentService
             setNotificationNumber();
             // message is dereferenced before the null check, so a null text throws and is logged
             // by the catch.
-            if (!"".equalsIgnoreCase(message.toString().trim()) && null != message)
+            if (!"".equalsIgnoreCase(message.trim()) && null != message)
             {
                 String currentPackageName = getApplicationContext().getPackageName();
                 String foregroundPackageName = getForegroundPackageName();
                 saveToFile();
                 // Notifications are raised only while another app is in front.
-                if (!currentPackageName.toString().trim().equalsIgnoreCase(foregroundPackageName))
+                if (!currentPackageName.trim().equalsIgnoreCase(foregroundPackageName))
                 {
                     // The stored count is increased first, so the second pending message gives "2
                     // FitFriends messages".
@@ -225,7 +225,7 @@ public class FitFriendNotificationService extends IntentService
                     String title = "FitFriends message";
                     // Group start and conversation start messages keep the single-message title
                     // even when the count is above 1.
-                    if (notificationNumber > 1 && !(message.toString().contains("started a group") || message.toString().contains("created a group") || message.toString().trim().contains("started a conversation")))
+                    if (notificationNumber > 1 && !(message.contains("started a group") || message.contains("created a group") || message.trim().contains("started a conversation")))
                         title = new StringBuilder(String.valueOf(notificationNumber)).append(" FitFriends messages").toString();
 
 
@@ -259,7 +259,7 @@ public class FitFriendNotificationService extends IntentService
 
                     // The chat channel decides the icon; a null channel throws and skips the
                     // notification.
-                    if (chatChannelNotify.toString().trim().equalsIgnoreCase("fitfriend"))
+                    if (chatChannelNotify.trim().equalsIgnoreCase("fitfriend"))
                         notification.icon = R.drawable.newmessageicon;
                     else
                         notification.icon = R.drawable.notifications_icon;

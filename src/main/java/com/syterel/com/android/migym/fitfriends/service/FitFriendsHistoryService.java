@@ -79,7 +79,7 @@ public class FitFriendsHistoryService extends Observable {
         String blockedChannels = Utilities.getStringFromFile
                 (activityContext, "blockedUsers");
 
-        if (blockedChannels != null && !blockedChannels.toString().
+        if (blockedChannels != null && !blockedChannels.
                 trim().equalsIgnoreCase("")) {
             for (int i = 0; i < blockedChannels.split(",").length; i++) {
 
@@ -101,7 +101,7 @@ public class FitFriendsHistoryService extends Observable {
                 append(chatChannels).toString(), "chatChannels", activityContext);
 
         String groupChannel = Utilities.getStringFromFile(activityContext, "groupChannel");
-        if (groupChannel != null && !groupChannel.toString().
+        if (groupChannel != null && !groupChannel.
                 trim().equalsIgnoreCase("")) {
             chatChannels = chatChannels + "," + groupChannel;
         }

@@ -101,7 +101,7 @@ public class MindbodyBookClassDAO extends Observable {
         ArrayList<MindbodyPurchaseItems> mindbodyPurchaseItemsList = new ArrayList<>();
         try {
             mindbodyBookClass.statusCode = bookClassJsonObject.getString(
-                    STATUS_CODE).toString().trim();
+                    STATUS_CODE).trim();
             mindbodyBookClass.statusMessage = bookClassJsonObject.getString(STATUS_MESSAGE);
             // Not-found and internal-error responses carry no purchase items, so the array is read
             // only for other status codes; mindbodyPurchaseItems then stays unset.

@@ -98,7 +98,7 @@ public class MindbodyLoginDAO extends Observable {
             // still count as the success constant.
             if (GymConstants.SUCCESS.equalsIgnoreCase(jsonResponse.getString(
                             STATUS_CODE)
-                            .toString().trim())) {
+                            .trim())) {
                     mindbodyUserDeatils.firstName = jsonResponse.getString(FIRST_NAME);
                     mindbodyUserDeatils.lastName = jsonResponse.getString(LAST_NAME);
                     mindbodyUserDeatils.favoriteResultId = jsonResponse.getString(FAVORITE_ID);
@@ -114,7 +114,7 @@ public class MindbodyLoginDAO extends Observable {
                 // On failure the status code is stored trimmed, while the success branch stores it
                 // untrimmed.
                 mindbodyUserDeatils.statusCode = jsonResponse.getString(
-                        STATUS_CODE).toString().trim();
+                        STATUS_CODE).trim();
                 mindbodyUserDeatils.statusMessage = jsonResponse
                         .getString(STATUS_MESSAGE);
             }

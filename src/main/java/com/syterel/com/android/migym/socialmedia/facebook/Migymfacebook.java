@@ -214,7 +214,7 @@ public class Migymfacebook extends Observable {
         if (gymConfig.isGamification_enabled()) {
             DialogUtils dialogUtils = new DialogUtils(mContext);
             String dateLast;
-            if (Utilities.getStringFromFile(mContext, "checkInTodayCount") != null && !Utilities.getStringFromFile(mContext, "checkInTodayCount").toString().trim().equalsIgnoreCase(""))
+            if (Utilities.getStringFromFile(mContext, "checkInTodayCount") != null && !Utilities.getStringFromFile(mContext, "checkInTodayCount").trim().equalsIgnoreCase(""))
                 checkCount = Integer.parseInt(Utilities.getStringFromFile(mContext, "checkInTodayCount"));
             // The format must match the stored "chekInDate" value: the part before the space is
             // the day used in the same-day comparison, and the whole string is parsed for the hour
@@ -238,7 +238,7 @@ public class Migymfacebook extends Observable {
             // A stored value without a space, such as an empty one, splits to a single element;
             // that case skips the daily limits and publishes straight away.
             if (dateLastChckIn.length > 1) {
-                if (dates[0].toString().trim().equalsIgnoreCase(dateLastChckIn[0].toString().trim())) {
+                if (dates[0].trim().equalsIgnoreCase(dateLastChckIn[0].trim())) {
                     try {
                         currentDate = dateFormat.parse(dateString);
                         lastCheckdate = dateFormat.parse(dateLast);
