@@ -100,16 +100,16 @@ public class NetworkService extends Observable{
 			{
 
 
-				GetServerAccess gsa = new GetServerAccess();
-				gsa.execute();
+				GetServerAccess getServerAccess = new GetServerAccess();
+				getServerAccess.execute();
 				break;
 
 			}
 			case POST:
 			{
 
-				PostServerAccess po = new PostServerAccess();
-				po.execute();
+				PostServerAccess postServerAccess = new PostServerAccess();
+				postServerAccess.execute();
 				break;
 
 			}
