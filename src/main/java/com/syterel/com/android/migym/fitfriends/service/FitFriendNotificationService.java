@@ -100,7 +100,7 @@ public class FitFriendNotificationService extends IntentService
                 {
                     if (Preferences.getPushChannel(FitFriendNotificationService.this) != null)
                     {
-                        Preferences.getPushChannel(FitFriendNotificationService.this).toString().trim().equalsIgnoreCase("");
+                        Preferences.getPushChannel(FitFriendNotificationService.this).trim().equalsIgnoreCase("");
                     }
                 }
             });
@@ -126,13 +126,12 @@ public class FitFriendNotificationService extends IntentService
     private void notifyUser(NotificationMessage notificationMessage)
     {
         Message msg = this.handler.obtainMessage();
-        NotificationMessage obj = notificationMessage;
         try
         {
-            msg.obj = obj;
+            msg.obj = notificationMessage;
             // Passing through the handler moves notification building onto the handler's thread.
             this.handler.sendMessage(msg);
-            Log.i("Received msg : ", obj.toString());
+            Log.i("Received msg : ", notificationMessage.toString());
         }
         catch (Exception e)
         {
@@ -160,7 +159,7 @@ public class FitFriendNotificationService extends IntentService
             else
                 pushChannel = Preferences.getPushChannel(this);
 
-            if (null != pushChannel && !pushChannel.toString().trim().equalsIgnoreCase(""))
+            if (null != pushChannel && !pushChannel.trim().equalsIgnoreCase(""))
             {
                 Log.d("ONSTART", "channel " + pushChannel);
                 presence(pushChannel);
@@ -181,7 +180,7 @@ public class FitFriendNotificationService extends IntentService
 
     private void setNotificationNumber()
     {
-        String storedNotificationNumber = Utilities.getStringFromFile(this.getApplicationContext(), NOTIFICATION_NUMBER).toString().trim();
+        String storedNotificationNumber = Utilities.getStringFromFile(this.getApplicationContext(), NOTIFICATION_NUMBER).trim();
         // Seeds the counter with "0" so the parseInt below does not fail on an empty file.
         if ("".equalsIgnoreCase(storedNotificationNumber))
         {
@@ -189,16 +188,13 @@ public class FitFriendNotificationService extends IntentService
         }
     }
 
-    private String getBackgroundActivity()
+    private String getForegroundPackageName()
     {
-        String taskActivity = "";
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first task is read; its package tells whether this app is in front.
         List<RunningTaskInfo> taskInfo = am.getRunningTasks(100);
         ComponentName componentInfo = taskInfo.get(0).topActivity;
-        taskActivity = componentInfo.getPackageName().toString().trim();
-
-        return taskActivity;
+        return componentInfo.getPackageName().trim();
     }
 
     private void generateNotification(Context context, NotificationMessage notifyMessage)
@@ -213,13 +209,13 @@ public class FitFriendNotificationService extends IntentService
             setNotificationNumber();
             // message is dereferenced before the null check, so a null text throws and is logged
             // by the catch.
-            if (!"".equalsIgnoreCase(message.toString().trim()) && null != message)
+            if (!"".equalsIgnoreCase(message.trim()) && null != message)
             {
                 String currentPackageName = getApplicationContext().getPackageName();
-                String backgroundActivityName = getBackgroundActivity();
+                String foregroundPackageName = getForegroundPackageName();
                 saveToFile();
                 // Notifications are raised only while another app is in front.
-                if (!currentPackageName.toString().trim().equalsIgnoreCase(backgroundActivityName))
+                if (!currentPackageName.trim().equalsIgnoreCase(foregroundPackageName))
                 {
                     // The stored count is increased first, so the second pending message gives "2
                     // FitFriends messages".
@@ -229,7 +225,7 @@ public class FitFriendNotificationService extends IntentService
                     String title = "FitFriends message";
                     // Group start and conversation start messages keep the single-message title
                     // even when the count is above 1.
-                    if (notificationNumber > 1 && !(message.toString().contains("started a group") || message.toString().contains("created a group") || message.toString().trim().contains("started a conversation")))
+                    if (notificationNumber > 1 && !(message.contains("started a group") || message.contains("created a group") || message.trim().contains("started a conversation")))
                         title = new StringBuilder(String.valueOf(notificationNumber)).append(" FitFriends messages").toString();
 
 
@@ -263,7 +259,7 @@ public class FitFriendNotificationService extends IntentService
 
                     // The chat channel decides the icon; a null channel throws and skips the
                     // notification.
-                    if (chatChannelNotify.toString().trim().equalsIgnoreCase("fitfriend"))
+                    if (chatChannelNotify.trim().equalsIgnoreCase("fitfriend"))
                         notification.icon = R.drawable.newmessageicon;
                     else
                         notification.icon = R.drawable.notifications_icon;
