@@ -269,7 +269,7 @@ public class AccountProxy extends GalaxyProxy {
 
         // The base URL comes from the brand name, so this check is really a check on the brand
         // string.
-        if (baseUrl.toString().trim().contains("qa")) {
+        if (baseUrl.trim().contains("qa")) {
             params.add(new BasicNameValuePair("brand", brand));
             String query = URLEncodedUtils.format(params, "UTF-8");
             url = baseUrl + query;

@@ -159,9 +159,7 @@ public class ChallengeProxy extends GalaxyProxy {
 
         HttpGet get = new HttpGet(url);
 
-        byte[] result = executeRequestForBytes(get);
-
-        return result;
+        return executeRequestForBytes(get);
     }
 
     /**

@@ -91,15 +91,11 @@ public class GalaxyProxy {
     }
 
     protected static String getBaseUrl(String brandName) {
-        String result;
-        result = SERVER_BASE_URL.replace(SERVER_BASE_URL_API_PARAM, brandName);
-        return result;
+        return SERVER_BASE_URL.replace(SERVER_BASE_URL_API_PARAM, brandName);
     }
 
     protected static String getBaseUrlForClub(String brand) {
-        String result;
-        result = SERVER_BASE_URL.replace(SERVER_BASE_URL_API_PARAM, brand);
-        return result;
+        return SERVER_BASE_URL.replace(SERVER_BASE_URL_API_PARAM, brand);
     }
 
     /**
@@ -114,8 +110,8 @@ public class GalaxyProxy {
             context = gymManager.getApplicationContext();
         }
         if (context != null) {
-            ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = connec.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
             result = (netInfo != null && netInfo.isConnected());
         }
@@ -137,11 +133,11 @@ public class GalaxyProxy {
             result = new HashMap<String, Object>();
             try {
                 HttpContext localContext = new BasicHttpContext();
-                HttpResponse getResponse = client.execute(request, localContext);
-                int httpStatus = getResponse.getStatusLine().getStatusCode();
+                HttpResponse response = client.execute(request, localContext);
+                int httpStatus = response.getStatusLine().getStatusCode();
                 // A response with no entity makes getEntity() return null, which throws a
                 // NullPointerException that the IOException catch does not handle.
-                InputStream responseStream = getResponse.getEntity().getContent();
+                InputStream responseStream = response.getEntity().getContent();
                 String responseString = convertStreamToString(responseStream);
 
                 if (httpStatus != 200) {
@@ -154,7 +150,7 @@ public class GalaxyProxy {
                 result.put(CONTENT_KEY, responseString);
                 // Releases the connection back to the manager. It is skipped if reading the stream
                 // fails.
-                getResponse.getEntity().consumeContent();
+                response.getEntity().consumeContent();
 
             } catch (IOException e) {
                 Log.e(TAG, e.toString());
@@ -174,8 +170,8 @@ public class GalaxyProxy {
         if (doesConnectionExist()) {
             try {
                 HttpContext localContext = new BasicHttpContext();
-                HttpResponse getResponse = client.execute(request, localContext);
-                HttpEntity entity = getResponse.getEntity();
+                HttpResponse response = client.execute(request, localContext);
+                HttpEntity entity = response.getEntity();
                 result = EntityUtils.toByteArray(entity);
             } catch (IOException e) {
                 Log.e(TAG, e.toString());

@@ -67,7 +67,7 @@ public class GoalProxy extends GalaxyProxy {
      
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     // The person id is spliced into the path as given, without URL encoding, so it must already be
     // path-safe.
     String getUrl = GET_ACTIVE_GOAL.replace(UUID_PARAM, personId);
@@ -79,11 +79,11 @@ public class GoalProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
     
     // If successful, parse the json
-    if ((Integer)response.get("httpStatus") == 200) {
+    if ((Integer)response.get(STATUS_KEY) == 200) {
       // The parsed result is stored under "parsedContent" only on status 200; on any other status
       // callers find no such key and must check "httpStatus" first.
       Object parsedResponse = GoalMapper.parseGoal(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }
 
     return response;
@@ -107,7 +107,7 @@ public class GoalProxy extends GalaxyProxy {
     // The base URL depends on the configured brand name, which is read again on every call.
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     String postUrl = POST_NEW_GOAL.replace(UUID_PARAM, personId);
     urlBuilder.append(postUrl);
     
@@ -150,10 +150,10 @@ public class GoalProxy extends GalaxyProxy {
     Map<String, Object> dataMap = executeRequest(httpPost);
     
     // If successful, parse the json
-    if ((Integer)dataMap.get("httpStatus") == 200) {
+    if ((Integer)dataMap.get(STATUS_KEY) == 200) {
       // Goal create, delete and update all share this generic response parser.
       Object content = GoalMapper.parseGenericResponse(dataMap);
-      dataMap.put("parsedContent", content);
+      dataMap.put(OBJECT_KEY, content);
     }
 
     return dataMap;
@@ -171,7 +171,7 @@ public class GoalProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     // The goal id is inserted unencoded into the path.
     String deleteUrl = DELETE_GOAL.replace(GOALID_PARAM, goalUUID);
     urlBuilder.append(deleteUrl);
@@ -181,11 +181,11 @@ public class GoalProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpDelete);
 
     // If successful, parse the json
-    if ((Integer)response.get("httpStatus") == 200) {
+    if ((Integer)response.get(STATUS_KEY) == 200) {
       
       // Only 200 counts as success; other 2xx codes such as 204 leave "parsedContent" unset.
       Object content = GoalMapper.parseGenericResponse(response);
-      response.put("parsedContent", content);
+      response.put(OBJECT_KEY, content);
     }
 
     return response;
@@ -205,7 +205,7 @@ public class GoalProxy extends GalaxyProxy {
     // Reads the brand name each time so the request follows the current configuration.
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     String postUrl = UPDATE_GOAL.replace(GOALID_PARAM, goalUUID);
     urlBuilder.append(postUrl);
     
@@ -238,11 +238,11 @@ public class GoalProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpPost);
       
     // If successful, parse the json
-    if ((Integer)response.get("httpStatus") == 200) {
+    if ((Integer)response.get(STATUS_KEY) == 200) {
 
     // The parsed content is stored only when the status is 200.
     Object content = GoalMapper.parseGenericResponse(response);
-    response.put("parsedContent", content);
+    response.put(OBJECT_KEY, content);
     }
       return response;
   }
@@ -257,7 +257,7 @@ public class GoalProxy extends GalaxyProxy {
       
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     // GET_GOAL_PROGRESS ends in '?', so the encoded query is appended directly after it.
     String getUrl = GET_GOAL_PROGRESS.replace(UUID_PARAM, personId);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -272,11 +272,11 @@ public class GoalProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
     
     // If successful, parse the json
-    if ((Integer)response.get("httpStatus") == 200) {
+    if ((Integer)response.get(STATUS_KEY) == 200) {
       // Completed and active progress need different parsers, even though they share the same
       // endpoint.
       Object parsedResponse = GoalMapper.parseCompletedGoalProgress(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }
 
     return response;
@@ -292,7 +292,7 @@ public class GoalProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     // This is the same endpoint as the completed-progress call, and only the flag value differs.
     String getUrl = GET_GOAL_PROGRESS.replace(UUID_PARAM, personId);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -304,10 +304,10 @@ public class GoalProxy extends GalaxyProxy {
     HttpGet httpGet = new HttpGet(urlBuilder.toString());
     Map<String, Object> response = executeRequest(httpGet);
     // If successful, parse the json
-    if ((Integer)response.get("httpStatus") == 200) {
+    if ((Integer)response.get(STATUS_KEY) == 200) {
       // The parsed content is stored only on status 200.
       Object parsedResponse = GoalMapper.parseActiveGoalProgress(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }
 
     return response;

@@ -95,7 +95,7 @@ public class WorkoutProxy extends GalaxyProxy {
     // one at a time.
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     
     String getUrl = GET_WORKOUT.replace(UUID_PARAM, personId);
     // Replacement order does not matter, since the two tokens are distinct and do not overlap.
@@ -109,9 +109,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkout(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -130,7 +130,7 @@ public class WorkoutProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     
     String getUrl = GET_WORKOUTS.replace(UUID_PARAM, personId);
     // The values are substituted raw into the query string, so they must need no URL encoding.
@@ -146,9 +146,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkoutAggregate(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -166,7 +166,7 @@ public class WorkoutProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     
     String getUrl = GET_WORKOUTS.replace(UUID_PARAM, personId);
     getUrl = getUrl.replace(END_DATE_PARAM, endDate);
@@ -180,9 +180,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkoutAggregate(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -201,7 +201,7 @@ public class WorkoutProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     
     String getUrl = GET_WORKOUTS.replace(UUID_PARAM, personId);
     getUrl = getUrl.replace(END_DATE_PARAM, endDate);
@@ -216,9 +216,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkoutAggregate(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -238,7 +238,7 @@ public class WorkoutProxy extends GalaxyProxy {
     
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     
     String getUrl = GET_WORKOUTS.replace(UUID_PARAM, personId);
     getUrl = getUrl.replace(END_DATE_PARAM, endDate);
@@ -252,9 +252,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkoutAggregate(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -270,7 +270,7 @@ public class WorkoutProxy extends GalaxyProxy {
   
     String brand = GymConfig.getInstance().getNetpulse_brand_name();
     
-    StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+    StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
     // The constant is appended as is, since there is nothing to substitute.
     urlBuilder.append(GET_CATEGORIES);
     
@@ -278,9 +278,9 @@ public class WorkoutProxy extends GalaxyProxy {
     Map<String, Object> response = executeRequest(httpGet);
 
     // If successful, parse the json
-    if (response != null && ((Integer)response.get("httpStatus") == 200)) {
+    if (response != null && ((Integer)response.get(STATUS_KEY) == 200)) {
       Object parsedResponse = WorkoutMapper.parseWorkoutCategories(response);
-      response.put("parsedContent", parsedResponse);
+      response.put(OBJECT_KEY, parsedResponse);
     }      
 
     return response;
@@ -295,7 +295,7 @@ public class WorkoutProxy extends GalaxyProxy {
           String secsDuration, String calBurned){
       
       String brand = GymConfig.getInstance().getNetpulse_brand_name();
-      StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+      StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
       
       //append PID
       String postUrl = POST_WORKOUT.replace(UUID_PARAM, personId);
@@ -327,10 +327,10 @@ public class WorkoutProxy extends GalaxyProxy {
       Map<String, Object> dataMap = executeRequest(httpPost);
     
       //check for validity of request
-      if ((Integer)dataMap.get("httpStatus") == 200){
+      if ((Integer)dataMap.get(STATUS_KEY) == 200){
           // The manual workout response is parsed with the goal mapper's generic parser.
           Object content = GoalMapper.parseGenericResponse(dataMap);
-          dataMap.put("parsedContent", content);
+          dataMap.put(OBJECT_KEY, content);
       }
       
       return dataMap;
@@ -341,7 +341,7 @@ public class WorkoutProxy extends GalaxyProxy {
    */
   public static Map<String, Object> postXCaptureWorkout(String pid, String workoutTypeStr, File pictureFile){
       String brand = GymConfig.getInstance().getNetpulse_brand_name();
-      StringBuilder urlBuilder = new StringBuilder(String.valueOf(GalaxyProxy.getBaseUrl(brand)));
+      StringBuilder urlBuilder = new StringBuilder(GalaxyProxy.getBaseUrl(brand));
       
       String postUrl = POST_XCAPTURE_WORKOUT.replace(UUID_PARAM, pid);
       urlBuilder.append(postUrl);
@@ -366,9 +366,9 @@ public class WorkoutProxy extends GalaxyProxy {
       Map<String, Object> dataMap = executeRequest(httpPost);
       
       // The status is unboxed without a null check on the result.
-      if ((Integer)dataMap.get("httpStatus") == 200){
+      if ((Integer)dataMap.get(STATUS_KEY) == 200){
           Object content = GoalMapper.parseGenericResponse(dataMap);
-          dataMap.put("parsedContent", content);
+          dataMap.put(OBJECT_KEY, content);
       }
       
       return dataMap;
