@@ -88,7 +88,7 @@ public class ForgotPasswordActivity extends GalaxyActivity {
         resetPasscode.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Trimmed text is validated here and trimmed again when sent, so both steps see
                 // the same value.
                 if (validateInput(emailXidEdText.getText().toString().trim()))
@@ -127,7 +127,7 @@ public class ForgotPasswordActivity extends GalaxyActivity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         toLogin();
 
                     }

@@ -11,17 +11,17 @@ public class ForgotPasswordTask extends BaseAsyncTask{
 	/**
 	 * Set once in the constructor and used in place of execute params.
 	 */
-	private String XID;
+	private String xid;
 
-	public ForgotPasswordTask(String XID ,AsyncCallback cb) {
+	public ForgotPasswordTask(String xid ,AsyncCallback cb) {
 		super(cb);
-		this.XID= XID;
+		this.xid= xid;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Map<String, Object> doInBackground(Map<String, String>... params) {
-		return AccountProxy.resetPasscode(XID);
+		return AccountProxy.resetPasscode(xid);
 	}
 
 }

@@ -22,8 +22,8 @@ public class LoginTask extends BaseAsyncTask {
         Map<String, Object> responseData = AccountProxy.postUserLogin(params[0].get(USERNAME_KEY),
                 params[0].get(PASSWORD_KEY));
         if (responseData.containsKey("parsedContent")) {
-            Account a = (Account) responseData.get("parsedContent");
-            if (null != a) NetpulseAccount.setAccount(a);
+            Account account = (Account) responseData.get("parsedContent");
+            if (null != account) NetpulseAccount.setAccount(account);
         }
 
         return responseData;
