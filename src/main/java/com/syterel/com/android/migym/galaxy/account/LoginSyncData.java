@@ -20,6 +20,7 @@ import com.syterel.com.android.migym.galaxy.goal.GoalServices;
 import com.syterel.com.android.migym.galaxy.models.Account;
 import com.syterel.com.android.migym.galaxy.models.AccountErrors;
 import com.syterel.com.android.migym.galaxy.models.UserCredentials;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.android.migym.galaxy.workout.WorkoutProvider;
 import com.syterel.com.android.migym.galaxy.workout.WorkoutServices;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -53,7 +54,7 @@ public class LoginSyncData extends Observable {
             public void onError(Integer error, Object callbackObject) {
                 hideProgress();
                 switch (error) {
-                    case 1:
+                    case GalaxyProxy.SC_NO_CONNECTION:
                         createDialog(activityContext.getResources().getString(R.string.g_dialog_sorry), activityContext.getResources().getString(R.string.g_dialog_no_connection));
                         break;
                     case 400:
@@ -83,7 +84,7 @@ public class LoginSyncData extends Observable {
             public void onError(Integer error, Object callbackObject) {
                 hideProgress();
                 switch (error) {
-                    case 1:
+                    case GalaxyProxy.SC_NO_CONNECTION:
                         createDialog(activityContext.getResources().getString(R.string.g_dialog_sorry), activityContext.getResources().getString(R.string.g_dialog_no_connection));
                         break;
                     case 401:
@@ -163,7 +164,7 @@ public class LoginSyncData extends Observable {
     }
 
     private void getAcitiveGoals() {
-        AsyncTask getActiveGoalsAsync = GoalServices.getActiveGoal(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
+        BaseAsyncTask getActiveGoalsAsync = (BaseAsyncTask) GoalServices.getActiveGoal(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
             @Override
             public void onError(Integer error, Object callbackObject) {
                 if (isAsyncQueFinshed(asyncMap)) {
@@ -178,12 +179,12 @@ public class LoginSyncData extends Observable {
                 }
             }
         });
-        ((BaseAsyncTask) getActiveGoalsAsync).setAsyncName("goal");
-        asyncMap.put(((BaseAsyncTask) getActiveGoalsAsync).getAsyncName(), (BaseAsyncTask) getActiveGoalsAsync);
+        getActiveGoalsAsync.setAsyncName("goal");
+        asyncMap.put(getActiveGoalsAsync.getAsyncName(), getActiveGoalsAsync);
     }
 
     private void getChallenges() {
-        AsyncTask getChallengeAsyncTask = ChallengeServices.getChallenges(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
+        BaseAsyncTask getChallengeAsyncTask = (BaseAsyncTask) ChallengeServices.getChallenges(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
             @Override
             public void onError(Integer error, Object callbackObject) {
                 GalaxyPreferences.setChallengeDataStale(activityContext);
@@ -200,12 +201,12 @@ public class LoginSyncData extends Observable {
                 }
             }
         });
-        ((BaseAsyncTask) getChallengeAsyncTask).setAsyncName("challenges");
-        asyncMap.put(((BaseAsyncTask) getChallengeAsyncTask).getAsyncName(), (BaseAsyncTask) getChallengeAsyncTask);
+        getChallengeAsyncTask.setAsyncName("challenges");
+        asyncMap.put(getChallengeAsyncTask.getAsyncName(), getChallengeAsyncTask);
     }
 
     private void getWeeklyWorkouts() {
-        AsyncTask getWeeklyWorkoutsAsync = WorkoutServices.getWeeklyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
+        BaseAsyncTask getWeeklyWorkoutsAsync = (BaseAsyncTask) WorkoutServices.getWeeklyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
             @Override
             public void onError(Integer error, Object callbackObject) {
                 if (isAsyncQueFinshed(asyncMap)) {
@@ -220,13 +221,13 @@ public class LoginSyncData extends Observable {
                 }
             }
         });
-        ((BaseAsyncTask) getWeeklyWorkoutsAsync).setAsyncName("weekly");
-        asyncMap.put(((BaseAsyncTask) getWeeklyWorkoutsAsync).getAsyncName(), (BaseAsyncTask) getWeeklyWorkoutsAsync);
+        getWeeklyWorkoutsAsync.setAsyncName("weekly");
+        asyncMap.put(getWeeklyWorkoutsAsync.getAsyncName(), getWeeklyWorkoutsAsync);
     }
 
     private void getDailyWorkout() {
         isSyncCompleted=1;
-        AsyncTask getDailyWorkoutsAsync = WorkoutServices.getDailyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
+        BaseAsyncTask getDailyWorkoutsAsync = (BaseAsyncTask) WorkoutServices.getDailyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
             @Override
             public void onError(Integer error, Object callbackObject) {
                 if (isAsyncQueFinshed(asyncMap)) {
@@ -241,12 +242,12 @@ public class LoginSyncData extends Observable {
                 }
             }
         });
-        ((BaseAsyncTask) getDailyWorkoutsAsync).setAsyncName("daily");
-        asyncMap.put(((BaseAsyncTask) getDailyWorkoutsAsync).getAsyncName(), (BaseAsyncTask) getDailyWorkoutsAsync);
+        getDailyWorkoutsAsync.setAsyncName("daily");
+        asyncMap.put(getDailyWorkoutsAsync.getAsyncName(), getDailyWorkoutsAsync);
     }
 
     private void getMonthlyWorkouts() {
-        AsyncTask getMonthlyWorkoutsAsync = WorkoutServices.getMonthlyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
+        BaseAsyncTask getMonthlyWorkoutsAsync = (BaseAsyncTask) WorkoutServices.getMonthlyWorkouts(activityContext, NetpulseAccount.getInstance().uuid, new AsyncCallback() {
             @Override
             public void onError(Integer error, Object callbackObject) {
                 if (isAsyncQueFinshed(asyncMap)) {
@@ -261,8 +262,8 @@ public class LoginSyncData extends Observable {
                 }
             }
         });
-        ((BaseAsyncTask) getMonthlyWorkoutsAsync).setAsyncName("monthly");
-        asyncMap.put(((BaseAsyncTask) getMonthlyWorkoutsAsync).getAsyncName(), (BaseAsyncTask) getMonthlyWorkoutsAsync);
+        getMonthlyWorkoutsAsync.setAsyncName("monthly");
+        asyncMap.put(getMonthlyWorkoutsAsync.getAsyncName(), getMonthlyWorkoutsAsync);
     }
 
     // The calling task is still running when its callback fires, so one unfinished task means all others are done
@@ -293,9 +294,9 @@ public class LoginSyncData extends Observable {
      */
     private void handleErrors(AccountErrors errors) {
         AccountSpecificErrors accountSpecificErrors = errors.errors;
-        if (accountSpecificErrors.weight != null && accountSpecificErrors.weight.equalsIgnoreCase("wrongFormat")) {
+        if (accountSpecificErrors.weight != null && accountSpecificErrors.weight.equalsIgnoreCase(AccountSpecificErrors.ERROR_FORMAT)) {
             createDialog(activityContext.getResources().getString(R.string.g_signup), activityContext.getResources().getString(R.string.g_signup_dialog_format_weight));
-        } else if (accountSpecificErrors.birthday != null && accountSpecificErrors.birthday.equalsIgnoreCase("invalidOrUnderage")) {
+        } else if (accountSpecificErrors.birthday != null && accountSpecificErrors.birthday.equalsIgnoreCase(AccountSpecificErrors.ERROR_UNDERAGE)) {
             createDialog(activityContext.getResources().getString(R.string.g_signup), activityContext.getResources().getString(R.string.g_signup_dialog_format_dob));
         } else {
             createDialog(activityContext.getResources().getString(R.string.g_signup), activityContext.getResources().getString(R.string.g_dialog_generic));

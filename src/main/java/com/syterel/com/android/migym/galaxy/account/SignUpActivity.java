@@ -18,6 +18,7 @@ import com.syterel.com.android.migym.galaxy.GalaxyActivity;
 import com.syterel.com.android.migym.galaxy.GalaxyUtils;
 import com.syterel.com.android.migym.galaxy.models.Club;
 import com.syterel.com.android.migym.galaxy.models.UserCredentials;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class SignUpActivity extends GalaxyActivity {
 			@Override
 			public void onError(Integer statusCode, Object data) {
 				hideProgress();
-				if (statusCode == 1) {
+				if (statusCode == GalaxyProxy.SC_NO_CONNECTION) {
 					displayNoConnection();
 				} else {
 					createAndShowDialog(R.string.g_signup, R.string.g_dialog_generic, null);

@@ -22,6 +22,7 @@ import com.syterel.com.android.migym.galaxy.GalaxyActivity;
 import com.syterel.com.android.migym.galaxy.GalaxyPreferences;
 import com.syterel.com.android.migym.galaxy.GalaxyUtils;
 import com.syterel.com.android.migym.galaxy.models.ValidatedId;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
 public class SignUpIdActivity extends  GalaxyActivity {
@@ -135,7 +136,7 @@ public class SignUpIdActivity extends  GalaxyActivity {
 		String textXId = GalaxyPreferences.getXID(getCurrentContext());
 		// Null, empty or all-whitespace stored ids all clear the field rather than show a
 		// blank-looking value.
-		if (textXId != null && !(textXId.toString().trim().equalsIgnoreCase(""))) {
+		if (textXId != null && !(textXId.trim().equalsIgnoreCase(""))) {
 			xidText.setText(textXId);
 		} else {
 			xidText.setText("");
@@ -171,7 +172,7 @@ public class SignUpIdActivity extends  GalaxyActivity {
 					switch (statusCode) {
 					// Status code 1 is shown as the no-connection message; every other error gets
 					// the generic dialog.
-					case 1:
+					case GalaxyProxy.SC_NO_CONNECTION:
 						displayNoConnection();
 						break;
 					default:
@@ -195,7 +196,7 @@ public class SignUpIdActivity extends  GalaxyActivity {
 						GalaxyPreferences.setXID(getCurrentContext(), clientId);
 						// Send the id to the next signup step
 						Bundle b = new Bundle();
-						b.putString("clientLoginId", clientId);
+						b.putString(SignUpActivity.CLIENT_LOGIN_ID, clientId);
 						Intent intent = new Intent(SignUpIdActivity.this, SignUpActivity.class);
 						intent.putExtras(b); // Put your id to your next
 												// Intent
