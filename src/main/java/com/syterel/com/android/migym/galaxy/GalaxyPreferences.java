@@ -42,8 +42,7 @@ public class GalaxyPreferences
 	
 	private static SharedPreferences getPreferences(Context context)
 	{
-		SharedPreferences prefs = context.getSharedPreferences(GALAXY_PREFERENCES, Context.MODE_PRIVATE);
-		return prefs;
+		return context.getSharedPreferences(GALAXY_PREFERENCES, Context.MODE_PRIVATE);
 	}
 	
 	// Challenges
@@ -148,8 +147,7 @@ public class GalaxyPreferences
 	}
 	
 	public static String getXID(Context context) {
-		String xid = getPreferences(context).getString(XID, "");
-		return xid;
+		return getPreferences(context).getString(XID, "");
 	}
 	
 	/**
@@ -177,11 +175,7 @@ public class GalaxyPreferences
 		Gson gson = new Gson();
 		String json = getPreferences(context).getString(ACCOUNT, "");
 		// Gson returns null for an empty string, so a missing account gives null.
-		UserCredentials uc = gson.fromJson(json, UserCredentials.class);
-		if(uc == null){
-			uc = null;
-		}
-		return uc;
+		return gson.fromJson(json, UserCredentials.class);
 	}
 
 	public static void clearAccount(Context context){
@@ -198,8 +192,7 @@ public class GalaxyPreferences
 	}
 
 	public static String getPasscode(Context context) {
-		String passcode = getPreferences(context).getString(PASSCODE, "");
-		return passcode;
+		return getPreferences(context).getString(PASSCODE, "");
 	}
 
 	public static void setUserName(Context context, String userName) {
@@ -209,8 +202,7 @@ public class GalaxyPreferences
 	}
 	
 	public static String getUserName(Context context) {
-		String userName = getPreferences(context).getString(USERNAME, "");
-		return userName;
+		return getPreferences(context).getString(USERNAME, "");
 	}
 
 	//Galaxy Sync preferences
@@ -235,7 +227,7 @@ public class GalaxyPreferences
 	  */ 
 	public static Boolean getIsSync(Context context) {  
 		// Defaults to true, so an absent key (for example after clearSyncPref) reads as synced.
-		return (Boolean) getPreferences(context).getBoolean(SYNC, true);  
+		return getPreferences(context).getBoolean(SYNC, true);  
 	} 
 
 	/** 
@@ -258,7 +250,7 @@ public class GalaxyPreferences
 	  */ 
 	public static Boolean getIsSyncStarted(Context context) {  
 		// Defaults to false: a sync counts as started only once it has been explicitly recorded.
-		return (Boolean) getPreferences(context).getBoolean(SYNC_STARTED, false);  
+		return getPreferences(context).getBoolean(SYNC_STARTED, false);  
 	}  
 	
 	/** 
