@@ -356,12 +356,12 @@ public class GalaxyActivity extends BaseSherlockActivity {
 	 * list gives false.
 	 */
 	private boolean isActivityFound(ArrayList<String> listOfActivities) {
-		Boolean found = false;
+		boolean found = false;
 		if (activityName != null && listOfActivities != null) {
 			Iterator<String> iterator = listOfActivities.iterator();
 			while (iterator.hasNext()) {
 				String activity = iterator.next();
-				if (activity.toString().trim()
+				if (activity.trim()
 						.equalsIgnoreCase(activityName)) {
 					found = true;
 					break;

@@ -202,19 +202,19 @@ public class GalaxySyncData extends Observable{
 	// The calling task is still unfinished while its callback runs, so one left means all done
 	private boolean isAsyncQueFinshed(Map<String, BaseAsyncTask> map)
 	{
-		int i=0;
+		int unfinished=0;
 		BaseAsyncTask task = null;
 		for (Map.Entry<String, BaseAsyncTask> entry : map.entrySet())
 		{
 			task = entry.getValue();
 			AsyncTask.Status status = task.getStatus();
 			if(status != AsyncTask.Status.FINISHED)
-				i++;
+				unfinished++;
 		}
 
 		// Finished tasks are not removed from the map, so the map holds all five tasks for the
 		// whole run.
-		return i == 1 ? true : false;
+		return unfinished == 1;
 	}
 
 
