@@ -249,7 +249,7 @@ public class GalaxyUtils {
      * dropped.
      */
     public static String getHourAndMinForSeconds(long seconds) {
-        Long minuteLong = (long) (seconds / 60);
+        Long minuteLong = seconds / 60;
         Long hour = (long) Math.floor(minuteLong / 60);
         minuteLong = minuteLong % 60;
         return hour + "h " + minuteLong + "m";
@@ -260,7 +260,7 @@ public class GalaxyUtils {
      * and 0 gives an empty string.
      */
     public static String getHoursMinutesAndSecondsFromSeconds(long seconds) {
-        Long minuteLong = (long) (seconds / 60);
+        Long minuteLong = seconds / 60;
         Long hour = (long) Math.floor(minuteLong / 60);
         minuteLong = minuteLong % 60;
         String second = getRemainigSecondsFromSeconds(seconds);
@@ -273,7 +273,7 @@ public class GalaxyUtils {
             sb.append(minuteLong);
             sb.append("m ");
         }
-        if (second.toString().trim().equalsIgnoreCase("00")) {
+        if (second.trim().equalsIgnoreCase("00")) {
         } else {
             sb.append(second);
             sb.append("s");
@@ -502,7 +502,7 @@ public class GalaxyUtils {
         int currentSecond;
         String currentSeconds = String.valueOf(seconds);
         currentSecond = Integer.parseInt(currentSeconds);
-        return currentSecond = currentSecond % 60;
+        return currentSecond % 60;
     }
 
     public static String getTimezoneID() {
@@ -510,10 +510,10 @@ public class GalaxyUtils {
         return tz.getID();
     }
 
-    public static int getMinutesBetweenDate(Date rightEndDate, Date endDate) {
+    public static int getMinutesBetweenDate(Date startDate, Date endDate) {
         // Each time is truncated to whole minutes before subtracting, so 10:00:59 to 10:01:00
         // counts as 1 minute.
-        return (int) ((endDate.getTime() / 60000) - (rightEndDate.getTime() / 60000));
+        return (int) ((endDate.getTime() / 60000) - (startDate.getTime() / 60000));
     }
 
     public static String getCurrentDateAndTime() {
@@ -528,7 +528,7 @@ public class GalaxyUtils {
         int version = Build.VERSION.SDK_INT;
         // API level 11 is Honeycomb. A zero-length animation with fill-after keeps the view drawn
         // at the given alpha.
-        if (version < 11) {  // before Honeycomb, View.setAlpha is not available
+        if (version < Build.VERSION_CODES.HONEYCOMB) {  // before Honeycomb, View.setAlpha is not available
             AlphaAnimation alphaAnim = new AlphaAnimation(alpha, alpha);
             alphaAnim.setDuration(0);
             alphaAnim.setFillAfter(true);
