@@ -48,11 +48,11 @@ public class DashChallengeItem extends RelativeLayout {
     if ((c == null) || (c.myStats == null)) {
       title.setText("Touch \"Challenges\" to join a challenge!");
       title.setTextSize(16);
-      LinearLayout.LayoutParams Params1 = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
               LayoutParams.FILL_PARENT,
               LayoutParams.WRAP_CONTENT);
-      title.setLayoutParams(Params1);
-      title.setTypeface(Typeface.DEFAULT, 0);
+      title.setLayoutParams(layoutParams);
+      title.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
       desc.setVisibility(View.GONE);
     } else {
       title.setText(c.name);

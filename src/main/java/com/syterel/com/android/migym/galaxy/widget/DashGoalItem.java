@@ -55,38 +55,38 @@ public class DashGoalItem extends LinearLayout {
       float unit = g.totalWorkoutUnit;
 
       // The type string must match exactly and be non-null, or equals throws.
-      if (g.type.equals("Calories")) {
+      if (g.type.equals(Goal.TYPE_CALORIES)) {
         if (unit < 2) {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_calorie));
         } else {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_calories));
         }
-      } else if (g.type.equals("Distance")) {
+      } else if (g.type.equals(Goal.TYPE_DISTANCE)) {
         if (unit < 2) {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_distance_mi_single));
         } else {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_distance_mi));
         }
-      } else if (g.type.equals("Workout")) {
+      } else if (g.type.equals(Goal.TYPE_WORKOUT)) {
         if (unit < 2) {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_workouts_single));
         } else {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_workouts));
         }
-      } else if (g.type.equals("Time")) {
+      } else if (g.type.equals(Goal.TYPE_TIME)) {
         if (unit < 2) {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_time_single));
         } else {
           desc.setText(units + ' ' + getResources().getString(R.string.g_dash_goal_time));
         }
-      } else if (g.type.equals("NoGoal")) {
+      } else if (g.type.equals(Goal.TYPE_NO_GOAL)) {
         title.setText(g.name);
         title.setTextSize(16);
-        LayoutParams Params1 = new LinearLayout.LayoutParams(
+        LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        title.setLayoutParams(Params1);
-        title.setTypeface(Typeface.DEFAULT, 0);
+        title.setLayoutParams(layoutParams);
+        title.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         desc.setVisibility(View.GONE);
       }
     }
