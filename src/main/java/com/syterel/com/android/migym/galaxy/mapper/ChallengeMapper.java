@@ -43,8 +43,7 @@ public class ChallengeMapper extends ObjectMapper {
     public static Participants parseParticipantsInsertChallenge(final Map<String, Object> map,
             final Integer challengeId) {
         TypeReference<Participants> typeRef = new TypeReference<Participants>() {};
-        Participants participants =  (Participants)parseItem(extractStringFromMap(map), typeRef);
-        return participants;
+        return (Participants)parseItem(extractStringFromMap(map), typeRef);
     }
     
     /**
