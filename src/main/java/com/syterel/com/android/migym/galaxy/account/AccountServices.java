@@ -17,15 +17,15 @@ public class AccountServices {
     /**
      * Login into Netpulse (Validate email id, password).
      *
-     * @param email           Email OR Client X id
+     * @param username        Email OR Client X id
      * @param password        Password
      * @param activityContext Context
      * @param cb              Callback
      */
-    public static void loginNetpulse(String email, String password, Context activityContext, AsyncCallback cb) {
+    public static void loginNetpulse(String username, String password, Context activityContext, AsyncCallback cb) {
         // The "username" key carries either an email or a client X id, as supplied by the caller.
         Map<String, String> data = new HashMap<String, String>();
-        data.put("username", email);
+        data.put("username", username);
         data.put("password", password);
         new LoginTask(cb, activityContext).execute(data);
     }

@@ -38,14 +38,14 @@ public class AccountProxy extends GalaxyProxy {
      * Sends the login form. The parsed login goes under OBJECT_KEY only on status 200; any other
      * status returns the raw map.
      */
-    public static Map<String, Object> postUserLogin(String email, String password) {
+    public static Map<String, Object> postUserLogin(String username, String password) {
         String brandName = GymConfig.getInstance().getNetpulse_brand_name();
         String url = getBaseUrl(brandName) + POST_LOGIN;
         HttpPost post = new HttpPost(url);
 
         // Add parameters
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        postParameters.add(new BasicNameValuePair("username", email));
+        postParameters.add(new BasicNameValuePair("username", username));
         postParameters.add(new BasicNameValuePair("password", password));
 
         try {
@@ -198,14 +198,14 @@ public class AccountProxy extends GalaxyProxy {
     /**
      * A 200 reply is parsed with the login parser, not the generic one.
      */
-    public static Map<String, Object> validateEmailId(String exerciserUser) {
+    public static Map<String, Object> validateEmailId(String email) {
         String brandName = GymConfig.getInstance().getNetpulse_brand_name();
         String url = getBaseUrl(brandName) + VALIDATE_EMAIL_ID;
         HttpPost post = new HttpPost(url);
 
         // Add parameters
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        postParameters.add(new BasicNameValuePair("email", exerciserUser));
+        postParameters.add(new BasicNameValuePair("email", email));
 
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");
