@@ -495,10 +495,9 @@ public class GalaxyUtils {
     }
 
     /**
-     * Despite the name, this returns only the seconds left after whole minutes, for example 125
-     * gives 5.
+     * Returns only the seconds left after whole minutes, for example 125 gives 5.
      */
-    public static int getTotalSeconds(long seconds) {
+    public static int getSecondsPastMinute(long seconds) {
         int currentSecond;
         String currentSeconds = String.valueOf(seconds);
         currentSecond = Integer.parseInt(currentSeconds);
