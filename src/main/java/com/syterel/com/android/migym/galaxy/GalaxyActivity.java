@@ -104,7 +104,7 @@ public class GalaxyActivity extends BaseSherlockActivity {
 		// hideProgress runs.
 		progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i,
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					KeyEvent keyEvent) {
 				if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH
 						|| keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {

@@ -129,7 +129,7 @@ public class LoginSyncData extends Observable {
         } else {
             progress = new ProgressDialog(activityContext);
             progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         return true;
                     }
@@ -268,13 +268,13 @@ public class LoginSyncData extends Observable {
 
     // The calling task is still running when its callback fires, so one unfinished task means all others are done
     private boolean isAsyncQueFinshed(Map<String, BaseAsyncTask> asyncMap) {
-        int oneTaskLeft = 0;
+        int unfinished = 0;
         for (Map.Entry<String, BaseAsyncTask> currEntry : asyncMap.entrySet()) {
             if (currEntry.getValue().getStatus() != AsyncTask.Status.FINISHED) {
-                oneTaskLeft++;
+                unfinished++;
             }
         }
-        return oneTaskLeft == 1;
+        return unfinished == 1;
     }
 
     private void updateDashBoard(Object callbackObject) {
