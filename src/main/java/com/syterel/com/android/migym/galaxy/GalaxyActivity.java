@@ -104,7 +104,7 @@ public class GalaxyActivity extends BaseSherlockActivity {
 		// hideProgress runs.
 		progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i,
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					KeyEvent keyEvent) {
 				if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH
 						|| keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -356,12 +356,12 @@ public class GalaxyActivity extends BaseSherlockActivity {
 	 * list gives false.
 	 */
 	private boolean isActivityFound(ArrayList<String> listOfActivities) {
-		Boolean found = false;
+		boolean found = false;
 		if (activityName != null && listOfActivities != null) {
 			Iterator<String> iterator = listOfActivities.iterator();
 			while (iterator.hasNext()) {
 				String activity = iterator.next();
-				if (activity.toString().trim()
+				if (activity.trim()
 						.equalsIgnoreCase(activityName)) {
 					found = true;
 					break;
