@@ -30,6 +30,7 @@ import com.syterel.com.android.migym.galaxy.account.NetpulseAccount;
 import com.syterel.com.android.migym.galaxy.adapters.EmptyViewPagerAdapter;
 import com.syterel.com.android.migym.galaxy.models.Challenge;
 import com.syterel.com.android.migym.galaxy.models.Challenges;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.android.migym.galaxy.widget.GalaxyButton;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
@@ -362,7 +363,7 @@ public class ChallengesActivity extends GalaxyActivity {
     private void displayNetworkError(int status) {
         hideProgress();
         switch (status) {
-            case 1:
+            case GalaxyProxy.SC_NO_CONNECTION:
                 displayNoConnection();
                 break;
             default:

@@ -32,6 +32,7 @@ import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.android.migym.galaxy.account.NetpulseAccount;
 import com.syterel.com.android.migym.galaxy.dashboard.DashboardActivity;
 import com.syterel.com.android.migym.galaxy.models.CreateGoal;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.android.migym.galaxy.widget.GalaxyButton;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
@@ -823,7 +824,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 				// Status code 1 is handled as a failure to connect. Every other code shows the
 				// generic error.
 				switch(statusCode) {
-					case 1:
+					case GalaxyProxy.SC_NO_CONNECTION:
 						// Can't connect with internet
 						createAndShowDialog(R.string.g_goal_create, R.string.g_dialog_no_connection, null);
 						break;

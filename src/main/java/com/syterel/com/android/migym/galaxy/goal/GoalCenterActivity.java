@@ -17,6 +17,7 @@ import com.syterel.com.android.migym.galaxy.GalaxyActivity;
 import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.android.migym.galaxy.account.NetpulseAccount;
 import com.syterel.com.android.migym.galaxy.models.Goal;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.android.migym.galaxy.widget.GalaxyButton;
 import com.syterel.com.android.migym.galaxy.widget.ProgressView;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -243,7 +244,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                                 // Status code 1 is the no-connection case; every other code gets
                                 // the generic dialog.
                                 switch (statusCode) {
-                                    case 1:
+                                    case GalaxyProxy.SC_NO_CONNECTION:
                                         displayNoConnection();
                                         break;
                                     default:
@@ -275,7 +276,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                         hideProgress();
 
                         switch (statusCode) {
-                            case 1:
+                            case GalaxyProxy.SC_NO_CONNECTION:
                                 displayNoConnection();
                                 break;
                             default:
@@ -313,7 +314,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                             hideProgress();
 
                             switch (statusCode) {
-                                case 1:
+                                case GalaxyProxy.SC_NO_CONNECTION:
                                     displayNoConnection();
                                     break;
                                 // A 404 means the server has no such goal, and it gets its own
