@@ -46,7 +46,7 @@ public class CreateGoalTask extends BaseAsyncTask {
         if (status != 404 && status == 200) {
             foundGoal = true;
             Goal g = (Goal) dataMap.get("parsedContent");
-            if (g.progressState.equalsIgnoreCase("COMPLETED")) {
+            if (g.progressState.equalsIgnoreCase(Goal.STATE_COMPLETED)) {
                 completed = true;
             }
         }

@@ -90,17 +90,17 @@ public class GoalCenterActivity extends GalaxyActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home always leads back to the dashboard; every other item goes to the base class.
-        boolean z = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
 				toDashboard();
-				z = true;
+				result = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return z;
+        return result;
     }
     
     /**
@@ -137,17 +137,17 @@ public class GoalCenterActivity extends GalaxyActivity {
 
         // The type checks ignore case; a type that matches none of them keeps the titles from the
         // layout.
-        if (goal.type.equalsIgnoreCase("Calories")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_CALORIES)) {
             leftBoardTitle.setText(R.string.g_goal_cal_burned);
             rightBoardTitle.setText(R.string.g_goal_cal_togo);
         }
 
-        if (goal.type.equalsIgnoreCase("Workout")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_WORKOUT)) {
             leftBoardTitle.setText(R.string.g_goal_workout_done);
             rightBoardTitle.setText(R.string.g_goal_workout_togo);
         }
 
-        if (goal.type.equalsIgnoreCase("Time")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_TIME)) {
             leftBoardTitle.setText(R.string.g_goal_time_sofar);
             rightBoardTitle.setText(R.string.g_goal_time_togo);
 
@@ -161,7 +161,7 @@ public class GoalCenterActivity extends GalaxyActivity {
             leftBoardData.setText(String.valueOf((int) goal.totalWorkoutUnit) + 'm');
         }
 
-        if (goal.type.equalsIgnoreCase("Distance")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_DISTANCE)) {
             leftBoardTitle.setText(R.string.g_goal_dist_gone);
             rightBoardTitle.setText(R.string.g_goal_dist_togo);
         }
@@ -172,7 +172,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         createGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 createGoal();
             }
 
@@ -182,7 +182,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         extendGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 extendGoal();
             }
 
@@ -192,7 +192,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         restartGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 restartGoal();
             }
 
@@ -202,7 +202,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         cancelGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelGoal();
             }
 
@@ -291,7 +291,7 @@ public class GoalCenterActivity extends GalaxyActivity {
 
     private void cancelGoal() {
         // A completed goal cannot be cancelled
-        if (goal.progressState.equalsIgnoreCase("COMPLETED")) {
+        if (goal.progressState.equalsIgnoreCase(Goal.STATE_COMPLETED)) {
             createAndShowDialog(R.string.g_goal_center, R.string.g_goal_dialog_cancel_completed, null);
         } else {
             createAndShowDialog(R.string.g_goal_center, R.string.g_goal_dialog_cancel, new DialogInterface.OnClickListener() {
