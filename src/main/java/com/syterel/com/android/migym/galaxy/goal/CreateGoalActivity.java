@@ -107,7 +107,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 
 			GymManager.getInstance(this).setRunningActivity(CreateGoalActivity.this);
 			
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 	        View view = inflater.inflate(R.layout.galaxy_goal_create, mDrawerLayout, false);
 	        // Index 0 puts the wizard layout underneath any children the drawer layout already
 	        // has.
@@ -173,7 +173,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean flag = false;
+		boolean result = false;
 
         switch (item.getItemId())
         {
@@ -181,14 +181,14 @@ public class CreateGoalActivity extends GalaxyActivity {
                 // Home leaves the wizard completely instead of popping a step. Any steps already
                 // chosen are discarded.
                 onBackKeyEvent();
-                flag = true;
+                result = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
             break;
 		}
 
-        return flag;
+        return result;
 	}
 	
 	
@@ -663,32 +663,32 @@ public class CreateGoalActivity extends GalaxyActivity {
 		
 		public void setupListeners(View rootView) {
 			
-			RelativeLayout workout = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice1);
-			workout.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout one = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice1);
+			one.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((CreateGoalActivity)getActivity()).setGoalPeriodAndContinue("1");
 				}
 			});
 			
-			RelativeLayout calories = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice2);
-			calories.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout two = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice2);
+			two.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((CreateGoalActivity)getActivity()).setGoalPeriodAndContinue("2");
 				}
 			});
 			
-			RelativeLayout time = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice3);
-			time.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout three = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice3);
+			three.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((CreateGoalActivity)getActivity()).setGoalPeriodAndContinue("3");
 				}
 			});
 			
-			RelativeLayout dist = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice4);
-			dist.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout four = (RelativeLayout)rootView.findViewById(R.id.g_goal_create_choice4);
+			four.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((CreateGoalActivity)getActivity()).setGoalPeriodAndContinue("4");
@@ -1057,7 +1057,7 @@ public class CreateGoalActivity extends GalaxyActivity {
 		
 		// Back returns to GoalCenterActivity only when FROM holds exactly that class name
 		// (whitespace trimmed, case ignored). Otherwise it goes to the dashboard.
-		if(from != null && from.toString().trim().equalsIgnoreCase(GoalCenterActivity.class.getName())){
+		if(from != null && from.trim().equalsIgnoreCase(GoalCenterActivity.class.getName())){
 			startActivity(new Intent(this, GoalCenterActivity.class));
 			finish();
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
