@@ -115,9 +115,9 @@ public class ChallengesActivity extends GalaxyActivity {
 
                 // With no stored challenges a single message page is shown and the dots and both
                 // buttons are hidden, so their listeners cannot fire against an empty list.
-                String noChallengaes = getResources().getString(R.string.g_chall_no);
+                String noChallenges = getResources().getString(R.string.g_chall_no);
 
-                String[] noValues = {noChallengaes};
+                String[] noValues = {noChallenges};
                 viewPager = (ViewPager) findViewById(R.id.challenge_pager);
                 EmptyViewPagerAdapter emptyViewPagerAdapter = new EmptyViewPagerAdapter(getCurrentContext(), noValues);
                 viewPager.setAdapter(emptyViewPagerAdapter);
@@ -176,8 +176,6 @@ public class ChallengesActivity extends GalaxyActivity {
             this.challenge = (Challenge) b.getSerializable(CHALLENGE_KEY);
             // Unboxing throws if the extras bundle exists but has no FROM_CHALENGE entry.
             this.challengeFrom = (Integer) b.getSerializable(FROM_CHALENGE);
-            Bundle args = new Bundle();
-            args.putSerializable(CHALLENGE_KEY, challenge);
         }
     }
 
@@ -328,7 +326,7 @@ public class ChallengesActivity extends GalaxyActivity {
 
 
             public void onCompletion(Object result) {
-                CollectChallengesFromDB(c);
+                collectChallengesFromDB(c);
             }
         });
     }
@@ -337,7 +335,7 @@ public class ChallengesActivity extends GalaxyActivity {
      * If the challenge is no longer in the store, nothing is updated and the progress indicator
      * stays shown.
      */
-    private void CollectChallengesFromDB(Challenge challenge) {
+    private void collectChallengesFromDB(Challenge challenge) {
         Challenge c;
 
         Challenges cs = ChallengeProvider.loadChallenges(this);
