@@ -114,16 +114,16 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
                     // The unit comparison ignores case and surrounding spaces. Any unit other than
                     // workouts, calories or miles is treated as seconds and shown in hours and
                     // minutes.
-                    if(challenge.unit.toString().trim().equalsIgnoreCase("workouts"))
+                    if(challenge.unit.trim().equalsIgnoreCase("workouts"))
                     {
                         this.workouts.setText(String.valueOf(stat.workouts));
                         this.unit.setVisibility(View.GONE);
                     }
-                    else if(challenge.unit.toString().trim().equalsIgnoreCase("calories")) {
+                    else if(challenge.unit.trim().equalsIgnoreCase("calories")) {
                         this.workouts.setText(String.valueOf(stat.workouts));
                         this.unit.setText(String.valueOf(stat.value));
                     }
-                    else if(challenge.unit.toString().trim().equalsIgnoreCase("miles")) {
+                    else if(challenge.unit.trim().equalsIgnoreCase("miles")) {
                         this.workouts.setText(String.valueOf(stat.workouts));
                         this.unit.setText(String.valueOf(stat.value));
                     }
@@ -131,12 +131,12 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
                         //seconds
                         String time = GalaxyUtils.getHourAndMinFromSeconds(stat.value);
                         this.workouts.setText(String.valueOf(stat.workouts));
-                        this.unit.setText(String.valueOf(time));
+                        this.unit.setText(time);
                     }
                 }
                 listLayout.addView(listitemLayout);
 
-                rankList.add(Integer.valueOf(stat.rank));
+                rankList.add(stat.rank);
             }
         }
 
@@ -154,10 +154,10 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
      */
     public void requestAdditionalParticipants()
     {
-        Integer rank = Integer.parseInt(lastRank);
+        int rank = Integer.parseInt(lastRank);
         rank = rank+1;
         showProgress();
-        ChallengeServices.getAdditionalParticipants(getActivity(),String.valueOf(challenge.id),rank.toString(),new AsyncCallback()
+        ChallengeServices.getAdditionalParticipants(getActivity(),String.valueOf(challenge.id),String.valueOf(rank),new AsyncCallback()
         {
             // A failed request only takes the progress dialog down; a later scroll to the bottom
             // asks again.
@@ -189,7 +189,7 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
         progress.setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH
                         || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     return true;
@@ -220,7 +220,7 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
     public void onScrollChanged(CustomGalaxyScrollView scrollChange, int x, int y, int oldX, int oldY)
     {
         // We take the last son in the scrollview
-        View view = (View) scrollChange.getChildAt(scrollChange.getChildCount() - 1);
+        View view = scrollChange.getChildAt(scrollChange.getChildCount() - 1);
         // Pixels between the last child's bottom and the visible bottom edge. Only an exact 0
         // triggers loading.
         int diff = (view.getBottom() - (scrollChange.getHeight() + scrollChange
@@ -249,7 +249,7 @@ public class ChallengeStandingsFragment extends Fragment implements ScrollViewLi
         {
             if(totalItemCount!=0 && !stopLoadingCompletely)
             {
-                Integer lastItem = firstVisibleItem + visibleItemCount;
+                int lastItem = firstVisibleItem + visibleItemCount;
                 // mark for loading once the end of the list is near
                 if(lastItem>totalItemCount-4)
                     loadMoreParticipants=true;
