@@ -403,7 +403,6 @@ public class ChallengeProvider
      */
     public static Bitmap loadImage(Context context, Integer challengeId)
     {
-        Bitmap bitmap= null;
         byte[] photoBytes = null;
         Uri uri= GalaxyProviderMetaData.ChallengeTableMetaData.CONTENT_URI;
         ContentResolver cr;
@@ -427,7 +426,7 @@ public class ChallengeProvider
         }
         if(photoBytes!=null)
             return BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-        return bitmap;
+        return null;
     }
 
     /**
@@ -500,8 +499,7 @@ public class ChallengeProvider
      */
     public static Bitmap loadGenericImage(Context context)
     {
-        Bitmap bitmap=BitmapFactory.decodeFile(context.getFilesDir() + File.separator +GENERIC_LOGO_FILENAME);
-        return bitmap;
+        return BitmapFactory.decodeFile(context.getFilesDir() + File.separator +GENERIC_LOGO_FILENAME);
     }
 
     /**
