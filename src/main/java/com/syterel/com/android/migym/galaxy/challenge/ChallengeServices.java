@@ -20,14 +20,14 @@ public class ChallengeServices
     public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> getChallenges(Context context, String uuid, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("uuid", uuid);
+        params.put(ChallengesTask.UUID_KEY, uuid);
         return new ChallengesTask(cb, context).execute(params);
     }
     
     public static void getChallenge(String challengeid, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("challengeId", challengeid);
+        params.put(ChallengeTask.CHALLENGEID_KEY, challengeid);
         new ChallengeTask(cb).execute(params);
         
     }
@@ -35,7 +35,7 @@ public class ChallengeServices
     public static void getParticipants(Context context, String challengeid, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("challengeId", challengeid);
+        params.put(ParticipantsTask.CHALLENGEID_KEY, challengeid);
         new ParticipantsTask(context, cb).execute(params);
     }
 
@@ -46,22 +46,22 @@ public class ChallengeServices
     public static void getAdditionalParticipants(Context context, String challengeid, String rankToLoad, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("challengeId", challengeid);
-        params.put("participantsPage", rankToLoad);
+        params.put(ParticipantsTask.CHALLENGEID_KEY, challengeid);
+        params.put(ParticipantsTask.PARTICIPANT_RANK_KEY, rankToLoad);
         new ParticipantsTask(context, cb).execute(params);
     }
     
     public static void joinChallenge(String challengeid, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("challengeId", challengeid);
+        params.put(JoinChallengeTask.CHALLENGEID_KEY, challengeid);
         new JoinChallengeTask(cb).execute(params);
     }
     
     public static void leaveChallenge(String challengeid, AsyncCallback cb)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("challengeId", challengeid);
+        params.put(LeaveChallengeTask.CHALLENGEID_KEY, challengeid);
         new LeaveChallengeTask(cb).execute(params);
     }
 

@@ -15,7 +15,7 @@ public class DeleteGoalTask extends BaseAsyncTask {
 
     @Override
     protected Map<String, Object> doInBackground(Map<String, String>... params) {
-        // The key here is "goalid", the same literal GoalServices uses for the update calls.
+        // The key here is "goalid", the same value as UpdateGoalTask.GOALID_KEY.
         return GoalProxy.deleteActiveGoal(params[0].get(GOALID_KEY));
     }
 

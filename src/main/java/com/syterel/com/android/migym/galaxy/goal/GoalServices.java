@@ -50,16 +50,16 @@ public class GoalServices {
     public static void restartGoal(String goalId, AsyncCallback cb) {
         Map<String, String> params = new HashMap<String, String>();
         // Restart and extend both go through UpdateGoalTask; only extend adds "addition".
-        params.put("goalid", goalId);
+        params.put(UpdateGoalTask.GOALID_KEY, goalId);
 
         new UpdateGoalTask(cb).execute(params);
     }
 
     public static void extendGoal(String goalId, String extension, AsyncCallback cb) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("goalid", goalId);
+        params.put(UpdateGoalTask.GOALID_KEY, goalId);
         // The extension is a string of the days to add, e.g. "1" from the goal center.
-        params.put("addition", extension);
+        params.put(UpdateGoalTask.ADD_ITERATION_KEY, extension);
 
         new UpdateGoalTask(cb).execute(params);
     }

@@ -48,8 +48,8 @@ public class SingleWorkoutsTask extends BaseAsyncTask {
 				if(getDetails){
 					for(WorkoutSummary ws : wa.intervals){
 						Map<String, String> p = new HashMap<String, String>();
-						p.put("uuid", uuid);
-						p.put("workoutid", String.valueOf(ws.id));
+						p.put(WorkoutTask.UUID_KEY, uuid);
+						p.put(WorkoutTask.WORKOUTID_KEY, String.valueOf(ws.id));
 						// Each detail task has a null callback and is started from this background
 						// thread, so its results are only seen through what it saves itself.
 						new WorkoutTask(null, context).execute(p);

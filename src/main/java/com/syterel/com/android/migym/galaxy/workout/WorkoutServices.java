@@ -30,8 +30,8 @@ public class WorkoutServices {
 	 */
 	public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> getDetailedWorkouts(Context context, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
-		params.put("getDetails", "t");
+		params.put(SingleWorkoutsTask.UUID_KEY, uuid);
+		params.put(SingleWorkoutsTask.GET_DETAILS_FOR_EACH_WORKOUT_KEY, "t");
 
 		return new SingleWorkoutsTask(cb, context).execute(params);
 		
@@ -43,29 +43,29 @@ public class WorkoutServices {
 	 */
 	public static void getSingleWorkouts(Context context, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
-		params.put("getDetails", "t");
+		params.put(SingleWorkoutsTask.UUID_KEY, uuid);
+		params.put(SingleWorkoutsTask.GET_DETAILS_FOR_EACH_WORKOUT_KEY, "t");
 		
 		new SingleWorkoutsTask(cb, context).execute(params);
 	}
 	
 	public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> getDailyWorkouts(Context context, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
+		params.put(DailyWorkoutsTask.UUID_KEY, uuid);
 		
 		return new DailyWorkoutsTask(cb, context).execute(params);
 	}
 	
 	public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> getWeeklyWorkouts(Context context, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
+		params.put(WeeklyWorkoutsTask.UUID_KEY, uuid);
 		
 		return new WeeklyWorkoutsTask(cb, context).execute(params);
 	}
 	
 	public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> getMonthlyWorkouts(Context context, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
+		params.put(MonthlyWorkoutsTask.UUID_KEY, uuid);
 		
 		return new MonthlyWorkoutsTask(cb, context).execute(params);
 	}
@@ -83,12 +83,12 @@ public class WorkoutServices {
 	 */
 	public static AsyncTask<Map<String, String>, Integer, Map<String, Object>> postWorkout(CreateWorkout workout, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uuid", uuid);
-		params.put("workoutDateTimeNoTz", workout.workoutDateTimeNoTz);
-		params.put("timezone", workout.timezone);
-		params.put("category", workout.category);
-		params.put("duration", workout.duration);
-		params.put("calories", workout.calories);
+		params.put(CreateWorkoutTask.UUID_KEY, uuid);
+		params.put(CreateWorkoutTask.WORKOUT_DATE_TIME_KEY, workout.workoutDateTimeNoTz);
+		params.put(CreateWorkoutTask.TIMEZONE_KEY, workout.timezone);
+		params.put(CreateWorkoutTask.CATEGORY_KEY, workout.category);
+		params.put(CreateWorkoutTask.DURATION_KEY, workout.duration);
+		params.put(CreateWorkoutTask.CALORIES_KEY, workout.calories);
 		
 		return new CreateWorkoutTask(cb).execute(params);
 	}
@@ -99,9 +99,9 @@ public class WorkoutServices {
 	 */
 	public static void postXCaptureWorkout(File image, String machineType, String uuid, AsyncCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("file", image.toString());
-		params.put("machineType", machineType);
-		params.put("uuid", uuid);
+		params.put(CreateXCaptureTask.FILE_KEY, image.toString());
+		params.put(CreateXCaptureTask.MACHINE_TYPE_KEY, machineType);
+		params.put(CreateXCaptureTask.UUID_KEY, uuid);
 		
 		new CreateXCaptureTask(cb).execute(params);
 	}
