@@ -31,13 +31,8 @@ public class CreateWorkoutTask extends BaseAsyncTask {
 		// Only the first parameter map is read, so callers must pass exactly one map holding all
 		// the keys below.
 		Map<String, String> p = params[0];
-		Map<String, Object> map = WorkoutProxy.postManualWorkout(p.get(UUID_KEY), p.get(WORKOUT_DATE_TIME_KEY), p.get(TIMEZONE_KEY),
+		// Returns the proxy map unchanged; the caller decides success from its contents.
+		return WorkoutProxy.postManualWorkout(p.get(UUID_KEY), p.get(WORKOUT_DATE_TIME_KEY), p.get(TIMEZONE_KEY),
 				p.get(CATEGORY_KEY), p.get(DURATION_KEY), p.get(CALORIES_KEY));
-
-		if (map.containsKey("parsedContent")) {
-			// Returns the proxy map unchanged; the caller decides success from its contents.
-			Integer status = (Integer) map.get("httpStatus");
-		}
-		return map;
 	}
 }

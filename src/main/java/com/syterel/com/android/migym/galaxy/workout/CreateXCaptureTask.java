@@ -29,8 +29,6 @@ public class CreateXCaptureTask extends BaseAsyncTask {
 		File f = new File(p.get(FILE_KEY));
 
 		// The upload result map goes straight back to the callback without any local storage.
-		Map<String, Object> map = WorkoutProxy.postXCaptureWorkout(p.get(UUID_KEY), p.get(MACHINE_TYPE_KEY), f);
-
-		return map;
+		return WorkoutProxy.postXCaptureWorkout(p.get(UUID_KEY), p.get(MACHINE_TYPE_KEY), f);
 	}
 }
