@@ -423,7 +423,7 @@ public class XCaptureActivity extends GalaxyActivity{
 				@Override
 				protected Void doInBackground(Void... params) {
 					//clean old
-					File photo = new File(((XCaptureActivity)getActivity()).getFilesDir(),IMAGE_NAME);
+					File photo = new File(getActivity().getFilesDir(),IMAGE_NAME);
 					if(photo.exists()){
 						photo.delete();
 					}
@@ -462,8 +462,7 @@ public class XCaptureActivity extends GalaxyActivity{
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View rootView = inflater.inflate(R.layout.galaxy_record_xcapture_finished, container, false);
-			return rootView;
+			return inflater.inflate(R.layout.galaxy_record_xcapture_finished, container, false);
 		}
 		
 		@Override 
@@ -485,7 +484,7 @@ public class XCaptureActivity extends GalaxyActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				((XCaptureActivity)getActivity()).toDashboard();
-				((XCaptureActivity)getActivity()).finish();
+				getActivity().finish();
 			
 				
 			}
