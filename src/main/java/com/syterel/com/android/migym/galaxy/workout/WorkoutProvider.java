@@ -587,8 +587,8 @@ public class WorkoutProvider {
         }
 
         StringBuilder bldr = new StringBuilder();
-        for (Float i: array) {
-            bldr.append(i.toString());
+        for (Float value: array) {
+            bldr.append(value.toString());
             bldr.append(',');
         }
         // This removes the trailing comma left by the loop. For example, [1.5, 2.0] becomes
@@ -601,25 +601,25 @@ public class WorkoutProvider {
 
     /** Splits a comma delimited string into a list */
     private static List<Float> convertStringToValuesData(String csvString) {
-        List<Float> intList;
+        List<Float> values;
 
         // An empty string maps to an empty list. Without this check, "".split(",") gives [""], and
         // Float.valueOf("") would throw.
         if (csvString.length() < 1) {
-            intList = new ArrayList<>();
+            values = new ArrayList<>();
         }
         else {
-            intList = new ArrayList<>();
+            values = new ArrayList<>();
             String[] stringArray = csvString.split(",");
 
             for (String s: stringArray) {
                 // Each piece must parse as a float. A malformed or blank element, for example from
                 // "1.0,,2.0", throws NumberFormatException.
-                intList.add(Float.valueOf(s));
+                values.add(Float.valueOf(s));
             }
         }
 
-        return intList;
+        return values;
     }
 
     /** Sets the column indexes for a single workout record */
