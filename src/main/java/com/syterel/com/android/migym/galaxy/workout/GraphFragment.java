@@ -62,9 +62,9 @@ public class GraphFragment extends Fragment {
      * Line graph emptiness checks read these lists, so they must be filled by getLineDataset
      * before the generate methods run.
      */
-    private ArrayList<Float> indiVidualDataDistance;
-    private ArrayList<Float> indiVidualDataHeart;
-    private ArrayList<Float> indiVidualDataPace; 
+    private ArrayList<Float> individualDataDistance;
+    private ArrayList<Float> individualDataHeart;
+    private ArrayList<Float> individualDataPace; 
     
     // Granularity of Data
     public static final int GRAN_LATEST = 0;
@@ -130,9 +130,9 @@ public class GraphFragment extends Fragment {
     }  
     
     private void initArrayList(){
-        indiVidualDataDistance = new ArrayList<Float>();
-        indiVidualDataHeart = new ArrayList<Float>();
-        indiVidualDataPace = new ArrayList<Float>();
+        individualDataDistance = new ArrayList<Float>();
+        individualDataHeart = new ArrayList<Float>();
+        individualDataPace = new ArrayList<Float>();
         
         totalCalories = new ArrayList<Integer>();
         totalDistance = new ArrayList<Float>();
@@ -351,7 +351,7 @@ public class GraphFragment extends Fragment {
      * if the arraylist has size of zero, put a no data textview.
      */
     private void generateLineGraphDistance(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer){
-        if(indiVidualDataDistance.size() == 0){
+        if(individualDataDistance.size() == 0){
             generateEmptyGraphView();
         }else{
             chart = ChartFactory.getLineChartView(getActivity(),
@@ -367,7 +367,7 @@ public class GraphFragment extends Fragment {
      * if the arraylist has size of zero, put a no data textview.
      */
     private void generateLineGraphHeart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer){
-        if(indiVidualDataHeart.size() == 0){
+        if(individualDataHeart.size() == 0){
             generateEmptyGraphView();
         }else{
             chart = ChartFactory.getLineChartView(getActivity(),
@@ -383,7 +383,7 @@ public class GraphFragment extends Fragment {
      */
     private void generateLineGraphPace(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer){
         
-        if(indiVidualDataPace.size() == 0){
+        if(individualDataPace.size() == 0){
             generateEmptyGraphView();
         }else{
             chart = ChartFactory.getLineChartView(getActivity(),
@@ -646,24 +646,24 @@ public class GraphFragment extends Fragment {
         
         switch(workoutDataType){
             case TYPE_DISTANCE:
-                for(Float i : individualData.distance.values){
-                    if(i > maxLine){
-                        maxLine = i;
+                for(Float value : individualData.distance.values){
+                    if(value > maxLine){
+                        maxLine = value;
                     }
                 }
                 break;
             case TYPE_HEART:
-                for(Float i : individualData.heartRate.values){
-                    if(i > maxLine){
-                        maxLine = i;
+                for(Float value : individualData.heartRate.values){
+                    if(value > maxLine){
+                        maxLine = value;
                     }
                 }
                 
                 break;
             case TYPE_PACE:
-                for(Float i : individualData.speed.values){
-                    if(i > maxLine){
-                        maxLine = i;
+                for(Float value : individualData.speed.values){
+                    if(value > maxLine){
+                        maxLine = value;
                     }
                 }
                 break;
@@ -690,9 +690,9 @@ public class GraphFragment extends Fragment {
                 
                 break;
             case TYPE_DISTANCE:
-                for(Float i : individualData.distance.values){
-                    indiVidualDataDistance.add(i);
-                    series.add(i);
+                for(Float value : individualData.distance.values){
+                    individualDataDistance.add(value);
+                    series.add(value);
                 }  
                 
                 break;
@@ -705,9 +705,9 @@ public class GraphFragment extends Fragment {
             case TYPE_HEART:
                 // The heart series is padded with three trailing zeros after the real readings,
                 // while the x-axis maximum counts only the real readings.
-                for(Float i : individualData.heartRate.values){
-                    indiVidualDataHeart.add(i);
-                    series.add(i);
+                for(Float value : individualData.heartRate.values){
+                    individualDataHeart.add(value);
+                    series.add(value);
                 }
                 series.add(0);
                 series.add(0);
@@ -719,9 +719,9 @@ public class GraphFragment extends Fragment {
                 
                 break;
             case TYPE_PACE:
-                for(Float i : individualData.speed.values){
-                    indiVidualDataPace.add(i);
-                    series.add(i);                                   
+                for(Float value : individualData.speed.values){
+                    individualDataPace.add(value);
+                    series.add(value);                                   
                 }
                 
                 break;
