@@ -17,6 +17,7 @@ import com.syterel.com.android.migym.galaxy.GalaxyActivity;
 import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.android.migym.galaxy.account.NetpulseAccount;
 import com.syterel.com.android.migym.galaxy.models.Goal;
+import com.syterel.com.android.migym.galaxy.proxy.GalaxyProxy;
 import com.syterel.com.android.migym.galaxy.widget.GalaxyButton;
 import com.syterel.com.android.migym.galaxy.widget.ProgressView;
 import com.syterel.com.migym.VillageHealthClubs.R;
@@ -89,17 +90,17 @@ public class GoalCenterActivity extends GalaxyActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home always leads back to the dashboard; every other item goes to the base class.
-        boolean z = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
 				toDashboard();
-				z = true;
+				result = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return z;
+        return result;
     }
     
     /**
@@ -136,17 +137,17 @@ public class GoalCenterActivity extends GalaxyActivity {
 
         // The type checks ignore case; a type that matches none of them keeps the titles from the
         // layout.
-        if (goal.type.equalsIgnoreCase("Calories")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_CALORIES)) {
             leftBoardTitle.setText(R.string.g_goal_cal_burned);
             rightBoardTitle.setText(R.string.g_goal_cal_togo);
         }
 
-        if (goal.type.equalsIgnoreCase("Workout")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_WORKOUT)) {
             leftBoardTitle.setText(R.string.g_goal_workout_done);
             rightBoardTitle.setText(R.string.g_goal_workout_togo);
         }
 
-        if (goal.type.equalsIgnoreCase("Time")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_TIME)) {
             leftBoardTitle.setText(R.string.g_goal_time_sofar);
             rightBoardTitle.setText(R.string.g_goal_time_togo);
 
@@ -160,7 +161,7 @@ public class GoalCenterActivity extends GalaxyActivity {
             leftBoardData.setText(String.valueOf((int) goal.totalWorkoutUnit) + 'm');
         }
 
-        if (goal.type.equalsIgnoreCase("Distance")) {
+        if (goal.type.equalsIgnoreCase(Goal.TYPE_DISTANCE)) {
             leftBoardTitle.setText(R.string.g_goal_dist_gone);
             rightBoardTitle.setText(R.string.g_goal_dist_togo);
         }
@@ -171,7 +172,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         createGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 createGoal();
             }
 
@@ -181,7 +182,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         extendGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 extendGoal();
             }
 
@@ -191,7 +192,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         restartGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 restartGoal();
             }
 
@@ -201,7 +202,7 @@ public class GoalCenterActivity extends GalaxyActivity {
         cancelGoal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelGoal();
             }
 
@@ -243,7 +244,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                                 // Status code 1 is the no-connection case; every other code gets
                                 // the generic dialog.
                                 switch (statusCode) {
-                                    case 1:
+                                    case GalaxyProxy.SC_NO_CONNECTION:
                                         displayNoConnection();
                                         break;
                                     default:
@@ -275,7 +276,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                         hideProgress();
 
                         switch (statusCode) {
-                            case 1:
+                            case GalaxyProxy.SC_NO_CONNECTION:
                                 displayNoConnection();
                                 break;
                             default:
@@ -290,7 +291,7 @@ public class GoalCenterActivity extends GalaxyActivity {
 
     private void cancelGoal() {
         // A completed goal cannot be cancelled
-        if (goal.progressState.equalsIgnoreCase("COMPLETED")) {
+        if (goal.progressState.equalsIgnoreCase(Goal.STATE_COMPLETED)) {
             createAndShowDialog(R.string.g_goal_center, R.string.g_goal_dialog_cancel_completed, null);
         } else {
             createAndShowDialog(R.string.g_goal_center, R.string.g_goal_dialog_cancel, new DialogInterface.OnClickListener() {
@@ -313,7 +314,7 @@ public class GoalCenterActivity extends GalaxyActivity {
                             hideProgress();
 
                             switch (statusCode) {
-                                case 1:
+                                case GalaxyProxy.SC_NO_CONNECTION:
                                     displayNoConnection();
                                     break;
                                 // A 404 means the server has no such goal, and it gets its own
