@@ -27,7 +27,7 @@ import com.syterel.com.android.migym.reservationflow.service.MindbodyBookClassSe
 import com.syterel.com.android.migym.reservationflow.service.MindbodyBookingDetailsService;
 import com.syterel.com.android.migym.reservationflow.service.MindbodyLoginService;
 
-/** Job 12: class booking (log in, class details, book) and its failures. */
+/** Class booking (log in, class details, book) and its failures. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -35,7 +35,7 @@ import com.syterel.com.android.migym.View.Views.SchedulesActivity;
 import com.syterel.com.migym.VillageHealthClubs.R;
 import com.syterel.stubserver.StubServer;
 
-/** Job 4: the cloud database update, served by the stand-in server with classes dated from today. */
+/** The cloud database update, served by the stand-in server with classes dated from today. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUpdateTest {
 

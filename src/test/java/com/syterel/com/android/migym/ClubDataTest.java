@@ -35,7 +35,7 @@ import com.syterel.com.android.migym.Data.Info.Gym;
 import com.syterel.com.android.migym.Data.Info.Promotion;
 import com.syterel.com.android.migym.View.Views.MiGym;
 
-/** Job 5: GymManager's queries on the club, user-config and admin-notification databases. */
+/** GymManager's queries on the club, user-config and admin-notification databases. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubDataTest {
 

@@ -26,7 +26,7 @@ import com.syterel.com.android.migym.Data.Info.PurchaseType;
 import com.syterel.com.android.migym.adapters.TryUsSpinnerAdapter;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
-/** Job 6: the purchases list, preferences, scanned-code parsing and the gym picker rows. */
+/** The purchases list, preferences, scanned-code parsing and the gym picker rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoresTest {
 

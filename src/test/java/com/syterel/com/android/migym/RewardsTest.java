@@ -32,7 +32,7 @@ import com.syterel.com.android.migym.Data.Info.Referral;
 import com.syterel.com.android.migym.Data.Info.Reward;
 import com.syterel.com.android.migym.async.BarcodeRegisterTask;
 
-/** Jobs 9, 10 and 11: rewards, referral validation and barcode registration. */
+/** Rewards, referral validation and barcode registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

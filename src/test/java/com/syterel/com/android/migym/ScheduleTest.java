@@ -43,7 +43,7 @@ import com.syterel.com.android.migym.adapters.TabsAdapter;
 import com.syterel.com.android.migym.galaxy.account.LoginActivity;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
-/** Jobs 2 and 3: choose a gym, then its class schedule by day with search, free-class filter and jump to a date. */
+/** Choose a gym, then its class schedule by day with search, free-class filter and jump to a date. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

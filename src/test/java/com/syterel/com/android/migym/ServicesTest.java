@@ -68,7 +68,7 @@ import com.syterel.com.android.migym.socialmedia.facebook.Migymfacebook;
 import com.syterel.com.android.migym.youtube.YoutubeFeedHandler;
 import com.syterel.com.migym.VillageHealthClubs.R;
 
-/** Jobs 7, 8, 13, 14 and 15: calendar and share, Facebook check-in, video feed, gym by address, FitFriends. */
+/** Calendar and share, Facebook check-in, video feed, gym by address, FitFriends. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
